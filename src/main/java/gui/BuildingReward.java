@@ -1,0 +1,7 @@
+package gui;
+
+public class BuildingReward {
+	public static boolean check() {
+		return false;
+	}
+}

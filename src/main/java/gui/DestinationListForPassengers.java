@@ -1,0 +1,6 @@
+package gui;
+
+public class DestinationListForPassengers {
+	public static void close() {
+	}
+}

@@ -1,0 +1,6 @@
+package gui;
+
+public class ErrorMessage {
+	public static void show(String a0) {
+	}
+}

@@ -1,0 +1,6 @@
+package gui;
+
+public class Guide {
+	public static void close() {
+	}
+}

@@ -1,0 +1,9 @@
+package gui;
+
+public class MaxedOut {
+	public static boolean check() {
+		return false;
+	}
+	public static void recheck() {
+	}
+}

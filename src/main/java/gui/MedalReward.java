@@ -1,0 +1,7 @@
+package gui;
+
+public class MedalReward {
+	public static boolean check() {
+		return false;
+	}
+}

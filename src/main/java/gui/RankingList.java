@@ -1,0 +1,6 @@
+package gui;
+
+public class RankingList {
+	public static void open() {
+	}
+}

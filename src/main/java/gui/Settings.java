@@ -1,0 +1,6 @@
+package gui;
+
+public class Settings {
+	public static void open() {
+	}
+}

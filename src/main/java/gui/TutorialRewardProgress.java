@@ -1,0 +1,7 @@
+package gui;
+
+public class TutorialRewardProgress {
+	public static boolean isOpen() {
+		return false;
+	}
+}

@@ -1,0 +1,10 @@
+package managers;
+
+public class RewardManager {
+	public static void cashAdded() {
+	}
+	public static void diamondsAdded() {
+	}
+	public static void fuelCollected() {
+	}
+}

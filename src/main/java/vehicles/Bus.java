@@ -1,0 +1,6 @@
+package vehicles;
+
+public class Bus extends vehicles.Vehicle {
+	public Bus() {
+	}
+}

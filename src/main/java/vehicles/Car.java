@@ -1,0 +1,6 @@
+package vehicles;
+
+public class Car extends vehicles.Vehicle {
+	public Car() {
+	}
+}

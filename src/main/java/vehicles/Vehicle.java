@@ -1,0 +1,4 @@
+package vehicles;
+
+public class Vehicle extends objects.MovingUnit {
+}
