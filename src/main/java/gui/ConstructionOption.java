@@ -243,7 +243,7 @@ public class ConstructionOption extends Window{
 								
 								hide();
 								WindowManager.closeAll();
-								CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space, false));
+								CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space), false);
 							}
 						}else if(openType == 1){
 							// The instant build skips the unlock-level check, since paying
@@ -291,7 +291,7 @@ public class ConstructionOption extends Window{
 									
 									hide();
 									WindowManager.closeAll();
-									CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space, false));
+									CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space), false);
 								}catch(Exception e) {
 									System.out.println("e = "+e.toString());
 								}

@@ -7,4 +7,8 @@ public class RewardManager {
 	}
 	public static void fuelCollected() {
 	}
+	public static void passengersCollected() {
+	}
+	public static void touristPointsCollected() {
+	}
 }

@@ -1,10 +1,16 @@
 package objects;
 
-public class Accomodation extends objects.GridObject {
-	public Accomodation(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
-	}
-	public Long getProfitExpirationTimeStamp() {
-		return null;
+import common.F;
+
+import engine.GameActivity;
+
+/**
+ * Motel, hotel, resort: earn cash every profit period.
+ */
+public class Accomodation extends GridObject {
+	public Accomodation(Integer id, String key, int state) {
+		super(id, key, state);
+		resource = CASH;
+		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitCash"), 0);
 	}
 }

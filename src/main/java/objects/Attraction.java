@@ -1,10 +1,16 @@
 package objects;
 
-public class Attraction extends objects.GridObject {
-	public Attraction(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
-	}
-	public Long getProfitExpirationTimeStamp() {
-		return null;
+import common.F;
+
+import engine.GameActivity;
+
+/**
+ * Attractions and landmarks bring tourist points every profit period.
+ */
+public class Attraction extends GridObject {
+	public Attraction(Integer id, String key, int state) {
+		super(id, key, state);
+		resource = TOURIST_POINTS;
+		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitPoints"), 0);
 	}
 }

@@ -1,13 +1,25 @@
 package objects;
 
-public class FuelDepot extends objects.GridObject {
-	public FuelDepot(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
+import common.F;
+
+import engine.GameActivity;
+
+import game.GameState;
+
+/**
+ * Produces fuel every profit period. The fuel storage is the common resource cap, plus
+ * STORAGE_PER_LEVEL per depot upgrade level, plus the silos.
+ */
+public class FuelDepot extends GridObject {
+	public static final int STORAGE_PER_LEVEL = 200;
+
+	public FuelDepot(Integer id, String key, int state) {
+		super(id, key, state);
+		resource = FUEL;
+		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitPoints"), 0);
 	}
+
 	public static int getMaxFuel() {
-		return 0;
-	}
-	public Long getProfitExpirationTimeStamp() {
-		return null;
+		return GameState.getMaxResCount() + capacity(FuelDepot.class, 0, STORAGE_PER_LEVEL) + capacity(FuelSilo.class, FuelSilo.STORAGE, FuelSilo.STORAGE_PER_LEVEL);
 	}
 }

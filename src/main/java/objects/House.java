@@ -1,10 +1,16 @@
 package objects;
 
-public class House extends objects.GridObject {
-	public House(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
-	}
-	public Long getProfitExpirationTimeStamp() {
-		return null;
+import common.F;
+
+import engine.GameActivity;
+
+/**
+ * Houses bring passengers every profit period.
+ */
+public class House extends GridObject {
+	public House(Integer id, String key, int state) {
+		super(id, key, state);
+		resource = PASSENGERS;
+		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitPoints"), 0);
 	}
 }

@@ -1,7 +1,21 @@
 package objects;
 
-public class InvisibleRoad extends objects.Road {
-	public InvisibleRoad(int a0) {
-		super(a0);
+/**
+ * A road that is never drawn (the bridge over the water); traffic and road checks still use it.
+ */
+public class InvisibleRoad extends Road {
+	public InvisibleRoad(int id) {
+		super(id);
+	}
+
+	@Override
+	public boolean isVisible() {
+		return false;
+	}
+
+	// not on screen, so never hit by a tap
+	@Override
+	public boolean checkClick(int sceneX, int sceneY) {
+		return false;
 	}
 }

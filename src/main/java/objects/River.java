@@ -1,7 +1,10 @@
 package objects;
 
-public class River extends objects.StaticUnit {
-	public River(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
+/**
+ * Counts as road access for the buildings beside it (StaticUnit.hasRoad).
+ */
+public class River extends StaticUnit {
+	public River(Integer id, String key, int state) {
+		super(id, key, state);
 	}
 }

@@ -1,7 +1,7 @@
 package objects;
 
-public class Road extends objects.Track {
-	public Road(int a0) {
-		super(a0, "road", 3);
+public class Road extends Track {
+	public Road(int id) {
+		super(id, "road", STATE_ACTIVE);
 	}
 }

@@ -1,7 +1,7 @@
 package objects;
 
-public class Runway extends objects.GridObject {
-	public Runway(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
+public class Runway extends GridObject {
+	public Runway(Integer id, String key, int state) {
+		super(id, key, state);
 	}
 }

@@ -1,16 +1,35 @@
 package objects;
 
-public class TrafficTower extends objects.GridObject {
-	public TrafficTower(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
+import game.GameState;
+
+/**
+ * The tower allows one hangar plus one per upgrade level.
+ */
+public class TrafficTower extends GridObject {
+	public static final int MAX_LEVEL = 4;
+
+	public TrafficTower(Integer id, String key, int state) {
+		super(id, key, state);
 	}
-	public static objects.TrafficTower get() {
+
+	// the tower on the island, or null
+	public static TrafficTower get() {
+		for (StaticUnit unit : GameState.getUnits())
+			if (unit instanceof TrafficTower)
+				return (TrafficTower) unit;
 		return null;
 	}
-	public int getMaxHangars() {
-		return 0;
+
+	@Override
+	public int getUpgradeMaxLevel() {
+		return MAX_LEVEL;
 	}
+
+	public int getMaxHangars() {
+		return 1 + getCurrentUpgradeLevel();
+	}
+
 	public boolean isUpgradeAvailable() {
-		return false;
+		return getCurrentUpgradeLevel() < getUpgradeMaxLevel();
 	}
 }

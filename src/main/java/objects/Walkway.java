@@ -1,7 +1,10 @@
 package objects;
 
-public class Walkway extends objects.StaticUnit {
-	public Walkway(Integer a0, String a1, int a2) {
-		super(a0, a1, a2);
+/**
+ * Counts as road access for the buildings beside it (StaticUnit.hasRoad).
+ */
+public class Walkway extends StaticUnit {
+	public Walkway(Integer id, String key, int state) {
+		super(id, key, state);
 	}
 }

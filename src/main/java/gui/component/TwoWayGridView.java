@@ -2,12 +2,13 @@ package gui.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListAdapter;
+import android.widget.GridView;
 
-public class TwoWayGridView extends android.view.View {
-	public TwoWayGridView(Context a0, AttributeSet a1) {
-		super(a0, a1);
-	}
-	public void setAdapter(ListAdapter a0) {
+/**
+ * The shop's scrolling grid of items: a plain GridView (setAdapter, item clicks, visibility).
+ */
+public class TwoWayGridView extends GridView {
+	public TwoWayGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
