@@ -1,8 +1,12 @@
 package common;
 
 public class Point {
+
 	public int x;
 	public int y;
-	public Point(int a0, int a1) {
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
 	}
 }

@@ -1,14 +1,21 @@
 package common;
 
+import android.os.SystemClock;
+
+/** A stopwatch, running from construction; start() restarts it. Uses the uptime clock. */
 public class Timer {
-	public Timer() {
-	}
+
+	private long startedAt = SystemClock.uptimeMillis();
+
 	public void start() {
+		startedAt = SystemClock.uptimeMillis();
 	}
+
 	public long getProgressMillis() {
-		return 0;
+		return SystemClock.uptimeMillis() - startedAt;
 	}
+
 	public long getProgressSeconds() {
-		return 0;
+		return getProgressMillis() / 1000;
 	}
 }
