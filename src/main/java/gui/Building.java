@@ -12,6 +12,7 @@ import engine.GameActivity;
 
 import game.GameState;
 
+import managers.RewardManager;
 import managers.WindowManager;
 
 import objects.StaticUnit;
@@ -123,6 +124,7 @@ public class Building extends Window {
 				} else if (building.speedUp(building.getSpeedUpSeconds())) {
 					GameState.substractDiamonds(diamonds);
 					GameState.addXP(xp);
+					RewardManager.count("SPEEDUP", 1);
 				}
 			}
 		});

@@ -56,16 +56,13 @@ public class GridViewObjects {
 				keys.add(key);
 		view = grid;
 		grid.setAdapter(new ObjectsAdapter(context));
-		// airplanes are shown for their prices only: they are bought in a hangar
-		if (type != ShopMenu.Type.AIRPLANE) {
-			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-					if (WindowManager.hasFocus(ShopMenu.class.getName()))
-						ConstructionOption.open(keys.get(position), 0);
-				}
-			});
-		}
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				if (WindowManager.hasFocus(ShopMenu.class.getName()))
+					ConstructionOption.open(keys.get(position), 0);
+			}
+		});
 	}
 
 	private static String[] getKeys(ShopMenu.Type type) {

@@ -7,8 +7,6 @@ public class RewardManager {
 	}
 	public static void fuelCollected() {
 	}
-	public static void passengersCollected() {
-	}
-	public static void touristPointsCollected() {
+	public static void count(String a0, long a1) {
 	}
 }

@@ -121,7 +121,8 @@ public class GridObject extends StaticUnit {
 	private void collectProfit() {
 		long amount = getProfit();
 		float hit = GameState.getHitNum();
-		if (store((long) (amount * hit)) > 0) {
+		long added = store((long) (amount * hit));
+		if (added > 0) {
 			HUD.addResInfo(GameActivity.instance.getResources().getString(ADDED[resource], amount), hit, resource);
 			profitTimer = Alert.setRelativeExpirationSeconds(getProfitTime());
 			ArrayList<ProfitLabel> list = new ArrayList<ProfitLabel>();
@@ -130,11 +131,11 @@ public class GridObject extends StaticUnit {
 			animateProfitLabels();
 			icon.setImagePath("images/icon_transparent.png");
 			Sfx.collect();
-			// cash is counted by GameState.addCash
+			// cash is counted by GameState.addCash (cashEarned)
 			if (resource == PASSENGERS)
-				RewardManager.passengersCollected();
+				RewardManager.count("PASSENGERS_COLLECTED", added);
 			else if (resource == TOURIST_POINTS)
-				RewardManager.touristPointsCollected();
+				RewardManager.count("TOURISTPOINTS_COLLECTED", added);
 			else if (resource == FUEL)
 				RewardManager.fuelCollected();
 			saveToDb();
