@@ -12,10 +12,4 @@ public class InvisibleRoad extends Road {
 	public boolean isVisible() {
 		return false;
 	}
-
-	// not on screen, so never hit by a tap
-	@Override
-	public boolean checkClick(int sceneX, int sceneY) {
-		return false;
-	}
 }
