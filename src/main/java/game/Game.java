@@ -1,280 +1,517 @@
 package game;
 
 import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.soldarix.ciabasis.R;
+
+import common.F;
+
+import definitions.LevelDefinition;
+import definitions.ObjectDefinition;
+
+import engine.Engine;
+import engine.GameActivity;
 import engine.Layer;
 import engine.Tile;
+import engine.Viewport;
+
+import gui.Mall;
+import gui.Quests;
+import gui.Tutorial;
+
 import interfaces.Grid;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import managers.ObjectManager;
+
 import objects.StaticUnit;
 
-import android.view.View;
-
+/**
+ * The island-and-airport game: the variant's settings, the game loop and the game's state as the
+ * interface the windows and objects use (mostly GameState and Tasks).
+ */
 public class Game extends engine.IsometricGame implements interfaces.Game {
-	public static game.Game instance;
-	public static interfaces.HUD hud;
-	public static interfaces.Grid grid;
-	public static engine.Engine mEngine;
-	public static boolean ASIA_VARIANT;
-	public Game() {
-	}
-	protected static void init(interfaces.Alarm a0, String a1, engine.GameActivity.Platform a2, String a3, boolean a4, boolean a5, String a6, String a7, boolean a8) {
-	}
-	public static boolean hasFocus() {
-		return false;
-	}
-	public static void executeOnUiThread(Runnable a0) {
-	}
-	public static boolean isLoadingCompleted() {
-		return false;
-	}
-	public static boolean isLoadingscreenVisible() {
-		return false;
-	}
-	public static boolean disableSparkSocFeatures() {
-		return false;
-	}
-	public static boolean isTablet() {
-		return false;
-	}
-	public static long getTotalMinutesPlayedStatic() {
-		return 0;
-	}
-	public static void minutePlayedInThisSession() {
-	}
-	public static void keepAlive() {
-	}
-	public static void trackLevelUpEvent(int a0, long a1) {
-	}
-	public static void buildRoads(boolean a0) {
-	}
-	public View inflate(int a0) {
-		return null;
-	}
-	public void killApp() {
-	}
-
-	@Override
-	public void initGameState() {
-	}
-	@Override
-	public void videoAdWatched() {
-	}
-	@Override
-	public long getAmountDiamonds() {
-		return 0;
-	}
-	@Override
-	public long getAmountCash() {
-		return 0;
-	}
-	@Override
-	public long getAmountGold() {
-		return 0;
-	}
-	@Override
-	public long getAmountXP() {
-		return 0;
-	}
-	@Override
-	public long getPalyTime() {
-		return 0;
-	}
-	@Override
-	public int getVipState() {
-		return 0;
-	}
-	@Override
-	public int getUserLevel() {
-		return 0;
-	}
-	@Override
-	public void addDiamonds(long amount) {
-	}
-	@Override
-	public void addCash(long amount) {
-	}
-	@Override
-	public void addGold(long amount) {
-	}
-	@Override
-	public void addXP(long amount) {
-	}
-	@Override
-	public void addDiamonds(long amount, boolean showLabel) {
-	}
-	@Override
-	public void addCash(long amount, boolean showLabel) {
-	}
-	@Override
-	public void addGold(long amount, boolean showLabel) {
-	}
-	@Override
-	public void addGameRes() {
-	}
-	@Override
-	public void addGameRes(int type, int num) {
-	}
-	@Override
-	public void addGameRes2() {
-	}
-	@Override
-	public void substractCash(long amount) {
-	}
-	@Override
-	public void substractGold(long amount) {
-	}
-	@Override
-	public void substractDiamonds(long amount) {
-	}
-	@Override
-	public boolean GetIsAdBuy() {
-		return false;
-	}
-	@Override
-	public void quit() {
-	}
-	@Override
-	public boolean isPlayerMaxedOut() {
-		return false;
-	}
-	@Override
-	public AssetManager getAssetManager() {
-		return null;
-	}
-	@Override
-	public StaticUnit getDraggingObject() {
-		return null;
-	}
-	@Override
-	public long getTotalMinutesPlayed() {
-		return 0;
-	}
-	@Override
-	public int getMinutesPlayedInThisSession() {
-		return 0;
-	}
-	@Override
-	public ArrayList<StaticUnit> getDraggingObjects() {
-		return null;
-	}
-	@Override
-	public Grid getGrid() {
-		return null;
-	}
-	@Override
-	public void startUp() {
-	}
-	@Override
-	public void playApplauseSound() {
-	}
-	@Override
-	public boolean isTutorialFinished() {
-		return false;
-	}
-	@Override
-	public Layer[] getListOfLayers() {
-		return null;
-	}
-	@Override
-	public ArrayList<StaticUnit> getUnits() {
-		return null;
-	}
-	@Override
-	public int[][] getGridTileTypes() {
-		return null;
-	}
-	@Override
-	public void clearQuests() {
-	}
-	@Override
-	public void screenshotIsTaken() {
-	}
-	@Override
-	public void islandSharedOnFacebook() {
-	}
-	@Override
-	public boolean objectExists(String key) {
-		return false;
-	}
-	@Override
-	public void addUnit(StaticUnit unit) {
-	}
-	@Override
-	public void removeUnit(StaticUnit unit) {
-	}
-	@Override
-	public void resetViewport() {
-	}
-	@Override
-	public int countFacilities(String key) {
-		return 0;
-	}
-	@Override
-	public void upDataMall() {
-	}
-	@Override
-	public void islandChanged() {
-	}
-	@Override
-	public boolean islandChangedSinceLastSave() {
-		return false;
-	}
-	@Override
-	public void islandSaved() {
-	}
-	@Override
-	public void releaseDraggedObjects() {
-	}
-	@Override
-	public String[] getAvailableLanguages() {
-		return null;
-	}
-	@Override
-	public void addTask(Runnable task) {
-	}
-	@Override
-	public void runThreadedTask() {
-	}
-	@Override
-	public HashMap<String, String> getGameStateAsHashMap() {
-		return null;
-	}
-	@Override
-	public Tile.Type getTileTypeOfDraggedBuilding() {
-		return null;
-	}
-	@Override
-	public void setTileTypeOfDraggedBuilding(Tile.Type t) {
-	}
-	@Override
-	public String getObjectProperty(String objectName, String name) {
-		return null;
-	}
-	@Override
-	public String getUserKey() {
-		return null;
-	}
-	@Override
-	public void setOnlyAdBuy(int i) {
-	}
-	@Override
-	public void setOnlyOneBuy(int i) {
-	}
-	@Override
-	public Integer getUserId_2() {
-		return null;
-	}
-	@Override
-	public int getCloudAmount() {
-		return 0;
-	}
-	@Override
-	public void addSSAVideoCredits(long i) {
-	}
 
 	public static enum Character {
 		SARAH, TOM, ALEX
 	}
 
+	/** Milliseconds between two steps of the game loop. */
+	private static final int STEP_MILLIS = 50;
+
+	public static Game instance;
+	public static Grid grid;
+	public static Engine mEngine;
+	public static boolean ASIA_VARIANT;
+
+	/** The variant's alarm (init), set again when the player leaves the game. */
+	private static interfaces.Alarm alarm;
+
+	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+	private static boolean resumed;
+	private static int minutesThisSession;
+	private Tile.Type tileTypeOfDraggedBuilding;
+
+	private final Runnable loop = new Runnable() {
+		@Override
+		public void run() {
+			runThreadedTask();
+			uiHandler.postDelayed(this, STEP_MILLIS);
+		}
+	};
+
+	public Game() {
+	}
+
+	/**
+	 * Takes the variant's settings. The package names and the platform name this build; the
+	 * second flag is the shop's (its pay flags).
+	 */
+	protected static void init(interfaces.Alarm alarm, String packageName, Platform platform, String version, boolean premium, boolean flag, String channel, String appPackage, boolean disableSocialFeatures) {
+		Game.alarm = alarm;
+		GameActivity.version = version;
+		GameActivity.channel = channel;
+		GameActivity.premium = premium;
+		socialFeaturesDisabled = disableSocialFeatures;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		instance = this;
+		game_2 = this;
+		hud = new gui.HUD();
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		resumed = true;
+		if (alarm != null) {
+			alarm.removeNotificationsFromStatusBar(this);
+			alarm.reset(this);
+		}
+		Tasks.gameResumed();
+		uiHandler.post(loop);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		resumed = false;
+		uiHandler.removeCallbacks(loop);
+		Tasks.gamePaused();
+		Tasks.quit();
+		if (isLoadingCompleted())
+			hud.saveCountTime();
+		if (alarm != null)
+			alarm.create(this);
+	}
+
+	/** True while the game is in front. */
+	public static boolean hasFocus() {
+		return instance != null && resumed;
+	}
+
+	/** Runs the task on the main thread, later (never inside this call). */
+	public static void executeOnUiThread(Runnable task) {
+		uiHandler.post(task);
+	}
+
+	public static boolean isLoadingscreenVisible() {
+		return mLoadingScreen != null && mLoadingScreen.getVisibility() == View.VISIBLE;
+	}
+
+	public static boolean isTablet() {
+		return instance != null && instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	public static long getTotalMinutesPlayedStatic() {
+		return F.toLong(dcm.getGameStateProperty("minutesPlayed", null), 0);
+	}
+
+	public static void minutePlayedInThisSession() {
+		minutesThisSession++;
+		dcm.setGameStateProperty("minutesPlayed", getTotalMinutesPlayedStatic() + 1);
+	}
+
+	/** Keeps the screen on while the game is in front (as after a level-up). */
+	public static void keepAlive() {
+		if (instance != null)
+			instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public static void trackLevelUpEvent(int level, long minutesPlayed) {
+		track("level up", level + " after " + minutesPlayed + " minutes");
+	}
+
+	/** Keeps (true) or drops the roads laid since the road button was pressed. */
+	public static void buildRoads(boolean keep) {
+		if (mEngine != null)
+			mEngine.buildRoads(keep);
+	}
+
+	public View inflate(int layoutId) {
+		return getLayoutInflater().inflate(layoutId, null);
+	}
+
+	public void killApp() {
+		finish();
+	}
+
+	// --- interfaces.Game
+
+	@Override
+	public void initGameState() {
+		GameState.init();
+	}
+
+	@Override
+	public void videoAdWatched() {
+		track("video", "watched");
+	}
+
+	@Override
+	public long getAmountDiamonds() {
+		return GameState.getAmountDiamonds();
+	}
+
+	@Override
+	public long getAmountCash() {
+		return GameState.getAmountCash();
+	}
+
+	/** Gold is kept as diamonds (GameState.addGold adds diamonds). */
+	@Override
+	public long getAmountGold() {
+		return GameState.getAmountDiamonds();
+	}
+
+	@Override
+	public long getAmountXP() {
+		return GameState.getAmountXP();
+	}
+
+	@Override
+	public long getPalyTime() {
+		return getTotalMinutesPlayedStatic();
+	}
+
+	@Override
+	public int getVipState() {
+		return GameState.getVipState();
+	}
+
+	@Override
+	public int getUserLevel() {
+		return GameState.getLevel();
+	}
+
+	@Override
+	public void addDiamonds(long amount) {
+		addDiamonds(amount, false);
+	}
+
+	@Override
+	public void addCash(long amount) {
+		addCash(amount, false);
+	}
+
+	@Override
+	public void addGold(long amount) {
+		addGold(amount, false);
+	}
+
+	@Override
+	public void addXP(long amount) {
+		GameState.addXP(amount);
+	}
+
+	@Override
+	public void addDiamonds(long amount, boolean showLabel) {
+		GameState.addDiamonds(amount);
+		showGain(amount, R.string.diamonds, showLabel);
+	}
+
+	@Override
+	public void addCash(long amount, boolean showLabel) {
+		GameState.addCash(amount, true);
+		showGain(amount, R.string.cash, showLabel);
+	}
+
+	@Override
+	public void addGold(long amount, boolean showLabel) {
+		GameState.addGold(amount, true);
+		showGain(amount, R.string.diamonds, showLabel);
+	}
+
+	private void showGain(long amount, int currency, boolean show) {
+		if (show)
+			F.showToast("+" + F.numberFormat(amount, false) + " " + getString(currency));
+	}
+
+	@Override
+	public void addGameRes() {
+		GameState.addGameRes();
+	}
+
+	@Override
+	public void addGameRes(int type, int num) {
+		GameState.addGameRes(type, num);
+	}
+
+	@Override
+	public void addGameRes2() {
+		GameState.addGameRes2();
+	}
+
+	@Override
+	public void substractCash(long amount) {
+		GameState.substractCash(amount);
+	}
+
+	/** Gold is kept as diamonds. */
+	@Override
+	public void substractGold(long amount) {
+		if (amount > 0)
+			GameState.substractDiamonds(amount);
+	}
+
+	@Override
+	public void substractDiamonds(long amount) {
+		GameState.substractDiamonds(amount);
+	}
+
+	@Override
+	public boolean GetIsAdBuy() {
+		return GameState.isOnlyAdBuy();
+	}
+
+	/** Leaves the game (onPause stores the time of leaving). */
+	@Override
+	public void quit() {
+		finish();
+	}
+
+	@Override
+	public boolean isPlayerMaxedOut() {
+		return GameState.getAmountXP() >= LevelDefinition.getMaxXP();
+	}
+
+	@Override
+	public AssetManager getAssetManager() {
+		return getAssets();
+	}
+
+	@Override
+	public StaticUnit getDraggingObject() {
+		return GameState.getDraggingObject();
+	}
+
+	@Override
+	public long getTotalMinutesPlayed() {
+		return getTotalMinutesPlayedStatic();
+	}
+
+	@Override
+	public int getMinutesPlayedInThisSession() {
+		return minutesThisSession;
+	}
+
+	@Override
+	public ArrayList<StaticUnit> getDraggingObjects() {
+		return GameState.getDraggingObjects();
+	}
+
+	@Override
+	public Grid getGrid() {
+		return grid;
+	}
+
+	@Override
+	public void startUp() {
+		Tasks.startUp();
+	}
+
+	@Override
+	public void playApplauseSound() {
+		Sfx.applause();
+	}
+
+	@Override
+	public boolean isTutorialFinished() {
+		return Tutorial.isFinished();
+	}
+
+	@Override
+	public Layer[] getListOfLayers() {
+		return mEngine == null ? new Layer[0] : mEngine.getLayers();
+	}
+
+	@Override
+	public ArrayList<StaticUnit> getUnits() {
+		return GameState.getUnits();
+	}
+
+	/** Tile.Type ordinals by [x][y]. */
+	@Override
+	public int[][] getGridTileTypes() {
+		int[][] types = new int[grid.getTileCountX()][grid.getTileCountY()];
+		for (int x = 0; x < types.length; x++)
+			for (int y = 0; y < types[x].length; y++)
+				types[x][y] = grid.getTile(x, y).getType().ordinal();
+		return types;
+	}
+
+	@Override
+	public void clearQuests() {
+		Quests.clear();
+	}
+
+	/** The picture of the island is saved (engine.Engine.capture): it counts as shared. */
+	@Override
+	public void screenshotIsTaken() {
+		islandSharedOnFacebook();
+		setMode(Mode.DEFAULT);
+	}
+
+	@Override
+	public void islandSharedOnFacebook() {
+		dcm.setGameStateProperty("islandShared", F.getYYYYMMDDHHSS());
+		track("share", "island");
+	}
+
+	@Override
+	public boolean objectExists(String key) {
+		return ObjectManager.exists(key);
+	}
+
+	@Override
+	public void addUnit(StaticUnit unit) {
+		GameState.addUnit(unit);
+	}
+
+	@Override
+	public void removeUnit(StaticUnit unit) {
+		GameState.removeUnit(unit);
+	}
+
+	/** Shows the middle of the island at the middle zoom. */
+	@Override
+	public void resetViewport() {
+		Tile middle = grid.getTile(67, 49);
+		Engine.viewport.setZoom((Viewport.MIN_ZOOM + Viewport.MAX_ZOOM) / 2);
+		Engine.viewport.setCenter(middle.getTopCorner().x, middle.getTopCorner().y + Engine.TILE_HEIGHT / 2);
+	}
+
+	@Override
+	public int countFacilities(String key) {
+		return GameState.countFacilities(key);
+	}
+
+	/** Shows the mall again with what it offers now. */
+	@Override
+	public void upDataMall() {
+		if (Mall.isOpen()) {
+			Mall.close();
+			Mall.open();
+		}
+	}
+
+	@Override
+	public void islandChanged() {
+		GameState.islandChanged();
+	}
+
+	@Override
+	public boolean islandChangedSinceLastSave() {
+		return GameState.islandChangedSinceLastSave();
+	}
+
+	@Override
+	public void islandSaved() {
+		GameState.islandSaved();
+	}
+
+	@Override
+	public void releaseDraggedObjects() {
+		GameState.releaseDraggedObjects();
+	}
+
+	/** The locales the game's resources come in. */
+	@Override
+	public String[] getAvailableLanguages() {
+		return getAssets().getLocales();
+	}
+
+	@Override
+	public void addTask(Runnable task) {
+		Tasks.add(task);
+	}
+
+	/** One step of the game loop: the game's tasks, then the scene. */
+	@Override
+	public void runThreadedTask() {
+		Tasks.runThreadedTask();
+		if (mEngine != null)
+			mEngine.update();
+	}
+
+	@Override
+	public HashMap<String, String> getGameStateAsHashMap() {
+		return GameState.toHashMap();
+	}
+
+	@Override
+	public Tile.Type getTileTypeOfDraggedBuilding() {
+		return tileTypeOfDraggedBuilding;
+	}
+
+	@Override
+	public void setTileTypeOfDraggedBuilding(Tile.Type type) {
+		tileTypeOfDraggedBuilding = type;
+	}
+
+	@Override
+	public String getObjectProperty(String objectName, String name) {
+		return ObjectDefinition.getProperty(objectName, name);
+	}
+
+	@Override
+	public String getUserKey() {
+		return GameState.getUserKey();
+	}
+
+	@Override
+	public void setOnlyAdBuy(int i) {
+		GameState.setOnlyAdBuy(i);
+	}
+
+	@Override
+	public void setOnlyOneBuy(int i) {
+		GameState.setOnlyOneBuy(i);
+	}
+
+	@Override
+	public Integer getUserId_2() {
+		return GameState.getUserId();
+	}
+
+	/** Clouds cover locked ground; all of the island is unlocked. */
+	@Override
+	public int getCloudAmount() {
+		return 0;
+	}
+
+	@Override
+	public void addSSAVideoCredits(long i) {
+		addDiamonds(i, true);
+	}
 }

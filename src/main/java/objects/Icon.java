@@ -1,13 +1,49 @@
 package objects;
 
-public class Icon extends objects.SpriteHolder {
-	public Icon(objects.StaticUnit a0) {
+import drawables.Image;
+
+/**
+ * The status icon above a unit (construction, upgrade, no road, a profit to collect ...). It
+ * follows its unit and shows while the unit does and its picture is not the transparent one.
+ */
+public class Icon extends SpriteHolder {
+
+	private static final String NONE = "images/icon_transparent.png";
+
+	private final StaticUnit unit;
+	private String imagePath;
+
+	public Icon(StaticUnit unit) {
+		this.unit = unit;
 	}
-	public void setImagePath(String a0) {
+
+	public void setImagePath(String path) {
+		imagePath = path;
+		setSprite(Image.fromCache(path));
 	}
+
 	public String getImagePath() {
-		return null;
+		return imagePath;
 	}
+
+	/** Takes the icon off its unit for good (the unit is being cleared). */
 	public void remove() {
+		imagePath = null;
+		setSprite(null);
+	}
+
+	@Override
+	public int getX() {
+		return unit.getX() + unit.getWidth() / 2 - getWidth() / 2;
+	}
+
+	@Override
+	public int getY() {
+		return unit.getIconLocationY(getHeight());
+	}
+
+	@Override
+	public boolean isVisible() {
+		return super.isVisible() && getSprite() != null && !NONE.equals(imagePath) && unit.isVisible();
 	}
 }
