@@ -63,7 +63,8 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		@Override
 		public void run() {
 			runThreadedTask();
-			uiHandler.postDelayed(this, STEP_MILLIS);
+			if (!isFinishing())
+				uiHandler.postDelayed(this, STEP_MILLIS);
 		}
 	};
 
@@ -87,6 +88,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		instance = this;
 		game_2 = this;
 		hud = new gui.HUD();
+		hud.drop(); // a HUD view left from an earlier activity of this process
 		super.onCreate(savedInstanceState);
 	}
 
@@ -403,12 +405,12 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		GameState.removeUnit(unit);
 	}
 
-	/** Shows the middle of the island at the middle zoom. */
+	/** Shows the airport at the second zoom step (of the HUD's four). */
 	@Override
 	public void resetViewport() {
-		Tile middle = grid.getTile(67, 49);
-		Engine.viewport.setZoom((Viewport.MIN_ZOOM + Viewport.MAX_ZOOM) / 2);
-		Engine.viewport.setCenter(middle.getTopCorner().x, middle.getTopCorner().y + Engine.TILE_HEIGHT / 2);
+		Tile airport = grid.getTile(71, 21);
+		Engine.viewport.setZoom(Viewport.MIN_ZOOM + (Viewport.MAX_ZOOM - Viewport.MIN_ZOOM) / 3);
+		Engine.viewport.setCenter(airport.getTopCorner().x, airport.getTopCorner().y + Engine.TILE_HEIGHT / 2);
 	}
 
 	@Override

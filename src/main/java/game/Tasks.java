@@ -118,7 +118,6 @@ public class Tasks {
 				road.forceBuild();
 				
 				tracks.add(road);
-				GameState.addUnit(road);
 			}
 			
 			for(int y2=41;y2<48;y2++) {
@@ -126,7 +125,6 @@ public class Tasks {
 				road.setCoordinates(47, y2);
 				road.forceBuild();
 				tracks.add(road);
-				GameState.addUnit(road);
 			}
 			
 			// Images are checked only after every segment exists, so each one can see all its

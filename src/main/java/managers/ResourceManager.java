@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import common.F;
 
-import engine.GameActivity;
+import data.Database;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class ResourceManager {
 	}
 
 	private static Bitmap decode(String name) {
-		try (InputStream in = GameActivity.instance.getAssets().open(resolve(name))) {
+		try (InputStream in = Database.getContext().getAssets().open(resolve(name))) {
 			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			return null;
@@ -48,7 +48,7 @@ public class ResourceManager {
 	public static boolean assetExists(String name) {
 		Boolean found = exists.get(name);
 		if (found == null) {
-			try (InputStream in = GameActivity.instance.getAssets().open(resolve(name))) {
+			try (InputStream in = Database.getContext().getAssets().open(resolve(name))) {
 				found = true;
 			} catch (IOException e) {
 				found = false;

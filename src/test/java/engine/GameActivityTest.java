@@ -1,0 +1,63 @@
+package engine;
+
+import static org.junit.Assert.*;
+
+import com.soldarix.ciabasis.R;
+
+import game.Game;
+
+import gui.component.Currency;
+
+import java.lang.reflect.Field;
+
+import objects.InvisibleRoad;
+import objects.Road;
+import objects.StaticUnit;
+import objects.Terminal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameTestRunner.class)
+public class GameActivityTest {
+
+	/** The text a HUD currency bar draws. */
+	static String shown(int id) throws Exception {
+		Field text = Currency.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(TestGame.find(id));
+	}
+
+	@Test
+	public void playTwiceStartsTheIslandWithTheFirstStartResources() throws Exception {
+		TestGame.start();
+
+		assertFalse(Game.isLoadingscreenVisible());
+		assertEquals("200,000", shown(R.id.cash));
+		assertTrue(shown(R.id.fuel).startsWith("500/"));
+		assertTrue(shown(R.id.passengers).startsWith("450/"));
+		assertTrue(shown(R.id.touristpoints).startsWith("450/"));
+		assertTrue(Game.grid.getTile(62, 16).getObject() instanceof Terminal);
+		for (int x = 40; x < 47; x++)
+			assertTrue(Game.grid.getTile(x, 41).getObject() instanceof InvisibleRoad);
+		for (int y = 41; y < 48; y++)
+			assertEquals(Road.class, Game.grid.getTile(47, y).getObject().getClass());
+	}
+
+	@Test
+	public void aRestartKeepsTheRoadThePlayerLaid() {
+		Game first = TestGame.start();
+		TestGame.drop();
+		TestGame.click(R.id.button_road);
+		TestGame.tapTile(55, 50);
+		TestGame.click(R.id.button_ok);
+		StaticUnit laid = Game.grid.getTile(55, 50).getObject();
+		assertTrue(laid instanceof Road);
+
+		first.killApp();
+		assertNotSame(first, TestGame.start());
+		StaticUnit stored = Game.grid.getTile(55, 50).getObject();
+		assertTrue(stored instanceof Road);
+		assertNotSame(laid, stored);
+	}
+}
