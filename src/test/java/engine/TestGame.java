@@ -23,13 +23,17 @@ import org.robolectric.Robolectric;
 /** Plays the game in a test as a player would: start, let time pass, tap and click. */
 public class TestGame {
 
-	/** Builds the launcher activity, runs the loading, presses Play twice; returns with the island and HUD up. */
+	/**
+	 * Builds the launcher activity, runs the loading and presses Play (twice: the first press signs
+	 * the player in); returns with the island and HUD up.
+	 */
 	public static Game start() {
 		Robolectric.buildActivity(com.soldarix.cias.oppo.Game.class).setup();
 		for (int i = 0; i < 200 && !GameActivity.playButtonIsShown; i++)
 			run(50);
 		click(R.id.play);
-		click(R.id.play);
+		if (Game.isLoadingscreenVisible())
+			click(R.id.play);
 		if (!Game.hud.isVisible())
 			throw new AssertionError("no HUD after Play");
 		return Game.instance;
