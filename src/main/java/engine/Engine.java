@@ -266,10 +266,7 @@ public class Engine extends View implements interfaces.Grid {
 		}
 	}
 
-	/**
-	 * Keeps (builds and saves) the pending roads, or removes them. Units next to new roads check
-	 * their road access again.
-	 */
+	/** Keeps (builds and saves) the pending roads, or removes them. */
 	public void buildRoads(boolean keep) {
 		ArrayList<Road> roads = new ArrayList<Road>(pendingRoads);
 		pendingRoads.clear();
@@ -284,11 +281,8 @@ public class Engine extends View implements interfaces.Grid {
 				road.onRemoveFromScene();
 			}
 		}
+		// once all stand, each road joins its neighbours
 		for (Road road : built)
 			road.checkImage(true);
-		if (!built.isEmpty())
-			for (StaticUnit unit : GameState.getUnits())
-				if (!unit.isRoad())
-					unit.performRoadCheck();
 	}
 }

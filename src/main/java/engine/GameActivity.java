@@ -147,6 +147,8 @@ public class GameActivity extends Activity {
 		super.onDestroy();
 		if (instance == this)
 			instance = null;
+		if (Game.instance == this)
+			Game.instance = null;
 	}
 
 	public static boolean isLoadingCompleted() {

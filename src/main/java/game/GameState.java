@@ -177,7 +177,7 @@ public class GameState {
 		map.put("passengers",
 				GameActivity.dcm.getGameStateProperty("passengers", ""));
 		map.put("touristpoints",
-				GameActivity.dcm.getGameStateProperty("touristpoints", ""));
+				GameActivity.dcm.getGameStateProperty("touristPoints", ""));
 		map.put("cargo", GameActivity.dcm.getGameStateProperty("cargo", ""));
 
 		map.put("profitperhour", getHourlyCashProfit() + "");

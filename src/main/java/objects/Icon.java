@@ -26,7 +26,7 @@ public class Icon extends SpriteHolder {
 		return imagePath;
 	}
 
-	/** Takes the icon off its unit for good (the unit is being cleared). */
+	/** Takes the picture away (the unit is being cleared). */
 	public void remove() {
 		imagePath = null;
 		setSprite(null);

@@ -37,6 +37,7 @@ public class GameActivityTest {
 		assertTrue(shown(R.id.fuel).startsWith("500/"));
 		assertTrue(shown(R.id.passengers).startsWith("450/"));
 		assertTrue(shown(R.id.touristpoints).startsWith("450/"));
+		assertEquals("450", Game.instance.getGameStateAsHashMap().get("touristpoints"));
 		assertTrue(Game.grid.getTile(62, 16).getObject() instanceof Terminal);
 		for (int x = 40; x < 47; x++)
 			assertTrue(Game.grid.getTile(x, 41).getObject() instanceof InvisibleRoad);
