@@ -27,6 +27,8 @@ import objects.Hangar;
 import objects.StaticUnit;
 import objects.TrafficTower;
 
+import vehicles.OwnAirplane;
+
 /**
  * Confirmation window for building an object, either normally (openType 0) or at once for diamonds
  * (openType 1).
@@ -184,6 +186,11 @@ public class ConstructionOption extends Window{
 						}
 						DataCollection.Record record = new DataCollection.Record();
 						record.setValue("key", activeKey);
+						// An airplane is no island unit (getObject has none): it goes into a hangar.
+						if (ObjectManager.isAirplane(activeKey)) {
+							if (OwnAirplane.buy(activeKey)) WindowManager.closeAll();
+							return;
+						}
 						StaticUnit object = ObjectManager.getObject(1, record);
 						
 						// Medal checks run first and in this order, so the player sees only the

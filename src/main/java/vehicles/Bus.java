@@ -1,6 +1,10 @@
 package vehicles;
 
-public class Bus extends vehicles.Vehicle {
+/**
+ * A bus on the island's roads.
+ */
+public class Bus extends Vehicle {
 	public Bus() {
+		super("images/vehicles/bus.png");
 	}
 }

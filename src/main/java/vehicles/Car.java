@@ -1,6 +1,10 @@
 package vehicles;
 
-public class Car extends vehicles.Vehicle {
+/**
+ * A car on the island's roads.
+ */
+public class Car extends Vehicle {
 	public Car() {
+		super("images/vehicles/car.png");
 	}
 }
