@@ -80,10 +80,10 @@ public class DestinationForPassengers {
 	}
 
 	/**
-	 * The destination's fuel times the airplane's fuel use in percent.
+	 * The destination's fuel for the smallest airplane (fuel 10), scaled by the airplane's fuel.
 	 */
 	public long getFuelCost(Airplane airplane) {
-		return property("fuel") * (long) F.toInt(ObjectDefinition.getProperty(airplane.getKey(), "fuelUsage"), 100) / 100;
+		return property("fuel") * F.toLong(ObjectDefinition.getProperty(airplane.getKey(), "fuel"), 10) / 10;
 	}
 
 	/**

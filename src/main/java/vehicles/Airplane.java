@@ -15,6 +15,7 @@ import game.GameState;
 
 import java.util.ArrayList;
 
+import managers.DataManager;
 import managers.ObjectManager;
 
 import objects.DestinationForPassengers;
@@ -102,7 +103,7 @@ public class Airplane extends MovingUnit {
 	}
 
 	protected void save() {
-		// TODO store through DataManager.planes
+		DataManager.planes.save(record);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import gui.ErrorMessage;
 import gui.Exchange;
 import gui.GoToBank;
 
+import managers.DataManager;
 import managers.ObjectManager;
 
 import objects.Hangar;
@@ -81,9 +82,10 @@ public class OwnAirplane extends Airplane {
 		GameState.addXP(F.toLong(ObjectDefinition.getProperty(key, "constructionXP"), 0));
 
 		DataCollection.Record record = new DataCollection.Record();
+		record.setValue("id", String.valueOf(DataManager.planes.getNewId()));
 		record.setValue("key", key);
 		record.setValue("hangar", String.valueOf(hangar.getId()));
-		// TODO add to DataManager.planes
+		DataManager.planes.save(record);
 		loadFromDb(record);
 		return true;
 	}

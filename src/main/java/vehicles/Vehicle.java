@@ -32,7 +32,7 @@ public class Vehicle extends MovingUnit {
 			remove();
 			return;
 		}
-		StaticUnit road = roads.get(F.getRandom(0, roads.size() - 1));
+		StaticUnit road = roads.get(F.getRandom(0, roads.size()));
 		gridX = fromX = road.getGridX();
 		gridY = fromY = road.getGridY();
 		setSprite(Image.fromCache(imagePath));
@@ -63,7 +63,7 @@ public class Vehicle extends MovingUnit {
 		}
 		if (options.isEmpty() && isRoad(fromX, fromY)) options.add(new int[] {fromX, fromY});
 		if (options.isEmpty()) return;
-		int[] next = options.get(F.getRandom(0, options.size() - 1));
+		int[] next = options.get(F.getRandom(0, options.size()));
 		fromX = gridX;
 		fromY = gridY;
 		gridX = next[0];
