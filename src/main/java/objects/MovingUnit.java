@@ -38,9 +38,8 @@ public class MovingUnit extends SpriteHolder {
 	 */
 	protected void remove() {
 		path.clear();
-		setVisible(false);
-		setSprite(null);
 		allObjects.remove(this);
+		onRemoveFromScene();
 	}
 
 	/**

@@ -37,6 +37,13 @@ public class OwnAirplane extends Airplane {
 	 * Puts a stored airplane back at its hangar (or a free one when that hangar is gone).
 	 */
 	public static void loadFromDb(DataCollection.Record record) {
+		// a game started again in the same process still holds the airplanes it loaded before
+		for (OwnAirplane earlier : GameState.getOwnAirplanes()) {
+			if (earlier.record.getId().equals(record.getId())) {
+				GameState.removeAirplane(earlier);
+				earlier.remove();
+			}
+		}
 		OwnAirplane airplane = new OwnAirplane(record);
 		StaticUnit hangar = null;
 		int hangarId = F.toInt(record.getValue("hangar"), 0);
@@ -59,12 +66,14 @@ public class OwnAirplane extends Airplane {
 		}
 		StaticUnit hangar = freeHangar(gui.Hangar.getLastHangarWindowViewed());
 		if (hangar == null) {
+			// as for building a hangar: build one, else upgrade the tower while it can be
 			TrafficTower tower = TrafficTower.get();
-			if (tower != null && GameState.countFacilities(Hangar.class) < tower.getMaxHangars()) {
-				ErrorMessage.show(GameActivity.instance.getResources().getString(R.string.airplane_needs_bigger_hanger));
-			} else {
-				ErrorMessage.show(GameActivity.instance.getResources().getString(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars));
-			}
+			int message = R.string.need_to_upgrade_traffic_tower_to_build_more_hangars;
+			if (tower != null && GameState.countFacilities(Hangar.class) < tower.getMaxHangars())
+				message = R.string.airplane_needs_bigger_hanger;
+			else if (tower != null && !tower.isUpgradeAvailable())
+				message = R.string.cant_build_more_hangars;
+			ErrorMessage.show(GameActivity.instance.getResources().getString(message));
 			return false;
 		}
 		long cash = F.toLong(ObjectDefinition.getProperty(key, "constructionCash"), 0);

@@ -1,0 +1,76 @@
+package vehicles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.soldarix.ciabasis.R;
+
+import engine.GameActivity;
+import engine.TestGame;
+
+import game.Game;
+import game.GameState;
+
+import gui.ConstructionOption;
+import gui.Hangar;
+
+import managers.DataManager;
+import managers.WindowManager;
+
+import objects.DestinationForPassengers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(engine.GameTestRunner.class)
+public class OwnAirplaneTest {
+
+	private static void buy(String key) {
+		ConstructionOption.open(key, 0);
+		TestGame.run(100);
+		TestGame.click(R.id.button_ok);
+	}
+
+	/** A flight stored before a restart lands after its time at its hangar, where a tap pays it once. */
+	@Test
+	public void aFlightLandsAcrossARestartAndPaysOnce() {
+		Game first = TestGame.start();
+		TestGame.drop();
+		buy("cessna");
+		GameState.getOwnAirplanes().get(0).setDestination(new DestinationForPassengers("asia_shanghai"));
+		first.killApp();
+		TestGame.start();
+		TestGame.drop();
+
+		assertEquals(1, GameState.getOwnAirplanes().size());
+		OwnAirplane plane = GameState.getOwnAirplanes().get(0);
+		assertFalse(plane.isVisible());
+		TestGame.run(61000);
+		assertTrue(plane.isVisible());
+		long cash = GameState.getAmountCash(), xp = GameState.getAmountXP();
+		TestGame.tapTile(73, 17);
+		TestGame.tapTile(73, 17);
+		assertEquals(cash + 600, GameState.getAmountCash());
+		assertEquals(xp + 10, GameState.getAmountXP());
+		assertEquals(1, new DestinationForPassengers("asia_shanghai").getAmountCompleted());
+		assertTrue(WindowManager.isVisible(Hangar.class.getName()));
+	}
+
+	/** The first tower allows one hangar, and its airplane fills it: a second one is refused unpaid. */
+	@Test
+	public void aSecondAirplaneNeedsAnotherHangar() {
+		TestGame.start();
+		TestGame.drop();
+		buy("cessna");
+		long cash = GameState.getAmountCash();
+		buy("cessna");
+
+		assertEquals(GameActivity.instance.getString(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars),
+				((TextView) TestGame.find(R.id.errormessage)).getText().toString());
+		assertEquals(cash, GameState.getAmountCash());
+		assertEquals(1, DataManager.planes.size());
+	}
+}
