@@ -3,12 +3,14 @@ package objects;
 import static org.junit.Assert.assertEquals;
 
 import engine.GameActivity;
-import engine.TestGame;
 
 import game.GameState;
 
+import managers.DataManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(engine.GameTestRunner.class)
 public class DestinationForPassengersTest {
@@ -25,7 +27,8 @@ public class DestinationForPassengersTest {
 	/** 5, 15 and 30 completed flights earn a destination's bronze, silver and gold medal. */
 	@Test
 	public void medalThresholds() {
-		TestGame.start();
+		GameActivity.dcm = new DataManager();
+		GameActivity.dcm.init(RuntimeEnvironment.getApplication());
 		completed("asia_shanghai", 4);
 		assertEquals("0/0/0", medals());
 		completed("asia_shanghai", 5);
