@@ -7,4 +7,6 @@ public class RewardManager {
 	}
 	public static void fuelCollected() {
 	}
+	public static void count(String a0, long a1) {
+	}
 }
