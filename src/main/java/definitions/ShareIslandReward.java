@@ -1,50 +1,45 @@
 package definitions;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
-public class ShareIslandReward implements interfaces.RewardDefinition {
-	public static definitions.ShareIslandReward get() {
-		return null;
+import com.soldarix.ciabasis.R;
+
+import engine.GameActivity;
+import engine.IsometricGame;
+
+import gui.RewardProgress;
+
+/**
+ * The reward for sharing a screenshot of the island (counted under SHARE_ISLAND when the
+ * screenshot is shared). Its button puts the game in share mode, where HUD's OK takes the shot.
+ */
+public class ShareIslandReward extends RewardDefinition {
+
+	private static final ShareIslandReward INSTANCE = new ShareIslandReward();
+
+	private ShareIslandReward() {
+		super("SHARE_ISLAND", R.string.social_post_screenshot_description, R.drawable.social_share, 1);
 	}
-	public String getKey() {
-		return null;
+
+	public static ShareIslandReward get() {
+		return INSTANCE;
 	}
-	public String getName() {
-		return null;
-	}
-	public Bitmap getBitmap() {
-		return null;
-	}
-	public boolean isShown() {
-		return false;
-	}
-	public void setShown(boolean a0) {
-	}
+
+	@Override
 	public View.OnClickListener getButtonListener() {
-		return null;
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RewardProgress.close();
+				IsometricGame.setMode(IsometricGame.Mode.SHARE);
+				GameActivity.hud.hideActionIcons();
+				GameActivity.hud.showConfirmIcons(false);
+			}
+		};
 	}
+
+	@Override
 	public String getButtonText() {
-		return null;
-	}
-	public long getNextLevelCash() {
-		return 0;
-	}
-	public long getNextLevelGold() {
-		return 0;
-	}
-	public long getNextLevelDiamonds() {
-		return 0;
-	}
-	public long getNextLevelXP() {
-		return 0;
-	}
-	public String getProgressAsString() {
-		return null;
-	}
-	public int getProgressRelative(long a0) {
-		return 0;
-	}
-	public void onHide() {
+		return GameActivity.instance.getResources().getString(R.string.social_post_screenshot_button_text);
 	}
 }

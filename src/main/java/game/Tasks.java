@@ -23,6 +23,7 @@ import gui.LevelUp;
 import gui.MaxedOut;
 import gui.MedalReward;
 import gui.Reward;
+import gui.SaleNotification;
 import gui.Tutorial;
 import gui.Vip;
 
@@ -295,6 +296,8 @@ public class Tasks {
 						if(!windowVisible) windowVisible = LevelUp.check();
 						if(!windowVisible) windowVisible = MaxedOut.check();
 						if(!windowVisible) windowVisible = DailyReward.check();
+						if(!windowVisible) windowVisible = AddCurrency.check();
+						if(!windowVisible) windowVisible = SaleNotification.check();
 
 						// Comparing with saveLevel opens the level-75 VIP window once when that
 						// level is reached, not on a game that starts at 75.
