@@ -113,6 +113,10 @@ public class GameActivity extends android.app.Activity {
 		if (pack[3] > 0) GameState.addGameRes(pack[3], RES_AMOUNT);
 		if (index == 1) GameState.setOnlyOneBuy(1);
 		if (pack[0] > 0) AddCurrency.diamondsPurchased(pack[0]);
+		synchronized (ApiManager.class) { // ApiManager drops reported ones on its own thread
+			String list = dcm.getGameStateProperty("purchasesNotReported", "");
+			dcm.setGameStateProperty("purchasesNotReported", list.isEmpty() ? "" + index : list + "," + index);
+		}
 		ApiManager.sendPurchaseSuccessToServer(instance);
 		F.showToast("购买成功！");
 	}
