@@ -1,20 +1,37 @@
 package com.huawei.android.hms.agent;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the phone maker's SDK agent (this is not the SDK). Payment: every request answers
- * unpaid and charges nobody; only a test's own setPaid(true) makes it answer paid. A paid order stays
- * pending until the game confirms it delivered, so payments left pending can be granted later, once.
+ * Stand-in for the phone maker's SDK agent (not the real SDK): init and destroy keep a flag, and
+ * sign-in always succeeds, answering on the main thread as the SDK does.
+ * Payment: every request answers unpaid and charges nobody; only a test's own setPaid(true) makes it
+ * answer paid. A paid order stays pending until the game confirms it delivered, so payments left
+ * pending can be granted later, once.
  */
 public class HMSAgent {
-	public static boolean init(Application a0) {
-		return false;
+
+	private static boolean initialised;
+
+	public static boolean init(Application application) {
+		initialised = true;
+		return true;
 	}
+
 	public static void destroy() {
+		initialised = false;
+	}
+
+	/** Signs the player in; onSignedIn runs on the main thread once the agent is initialised. */
+	public static void signIn(Activity activity, final Runnable onSignedIn) {
+		if (initialised)
+			new Handler(Looper.getMainLooper()).post(onSignedIn);
 	}
 
 	public static final int PAY_SUCCESS = 0;
