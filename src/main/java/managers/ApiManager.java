@@ -2,41 +2,135 @@ package managers;
 
 import android.content.Context;
 
+import common.Alert;
+import common.F;
+
+import engine.GameActivity;
+
+import game.GameState;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The game's server calls (saving the island, reporting purchases) and the sale state. A sale is an
+ * expiry stamp in the game state ("saleExpireStamp") with its kind ("saleType"); the game itself
+ * only ever starts a private sale (SaleNotification), the other kinds are read but nothing sets them.
+ */
 public class ApiManager {
+
+	private static final String SERVER = "http://stats.example:8090";
+
+	// ---- sales
+
 	public static boolean saleAvailable() {
-		return false;
+		long stamp = F.toLong(GameActivity.dcm.getGameStateProperty("saleExpireStamp", null), 0);
+		return stamp > 0 && !new Alert(stamp).isExpired();
 	}
+
+	private static boolean isSale(String type) {
+		return saleAvailable() && type.equals(GameActivity.dcm.getGameStateProperty("saleType", ""));
+	}
+
 	public static boolean isPrivateSale() {
-		return false;
+		return isSale("private");
 	}
+
 	public static boolean isDiamondsSale() {
-		return false;
+		return isSale("diamonds");
 	}
+
 	public static boolean isCashSale() {
-		return false;
+		return isSale("cash");
 	}
+
 	public static boolean isGoldSale() {
-		return false;
+		return isSale("gold");
 	}
+
 	public static boolean isOfferwallSale() {
-		return false;
+		return isSale("offerwall");
 	}
+
 	public static boolean isExpansionSale() {
-		return false;
+		return isSale("expansion");
 	}
+
 	public static boolean isSocialBonusActive() {
-		return false;
+		return isSale("socialbonus");
 	}
-	public static void activatePrivateSale(long a0) {
+
+	public static void activatePrivateSale(long seconds) {
+		GameActivity.dcm.setGameStateProperty("saleType", "private");
+		GameActivity.dcm.setGameStateProperty("saleExpireStamp", Alert.setRelativeExpirationSeconds(seconds).getExpirationTimeStamp());
 	}
+
 	public static long saleSecondsLeft() {
-		return 0;
+		return saleAvailable() ? new Alert(F.toLong(GameActivity.dcm.getGameStateProperty("saleExpireStamp", null), 0)).getTimeLeftSeconds() : 0;
 	}
+
 	public static String saleTimeLeft() {
-		return null;
+		return F.timeFormat(saleSecondsLeft());
 	}
-	public static void saveGameToServer(Context a0) {
+
+	// ---- the game's server
+
+	/** Posts the island and the player's figures (with the ranking name) to the server, off the UI thread. */
+	public static void saveGameToServer(Context context) {
+		HashMap<String, String> map = GameState.toHashMap();
+		map.put("imei", GameActivity.IMEI);
+		map.put("rankingname", GameState.getRankName());
+		post("/csdy/save", map, null);
 	}
-	public static void sendPurchaseSuccessToServer(Context a0) {
+
+	/**
+	 * Reports the purchases listed in "purchasesNotReported" (pay indexes, comma separated) and
+	 * drops them from the list once the server has them; those that fail go with the next call.
+	 */
+	public static void sendPurchaseSuccessToServer(Context context) {
+		final String reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+		if (reported.length() == 0) return;
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("imei", GameActivity.IMEI);
+		map.put("purchases", reported);
+		post("/csdy/purchase", map, new Runnable() {
+			public void run() {
+				synchronized (ApiManager.class) {
+					// purchases added meanwhile stay behind the reported ones
+					String now = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+					GameActivity.dcm.setGameStateProperty("purchasesNotReported", now.startsWith(reported) ? now.substring(reported.length()).replaceFirst("^,", "") : now);
+				}
+			}
+		});
+	}
+
+	private static void post(final String path, final Map<String, String> form, final Runnable onSuccess) {
+		new Thread() {
+			public void run() {
+				try {
+					StringBuilder body = new StringBuilder();
+					for (Map.Entry<String, String> e : form.entrySet()) {
+						if (body.length() > 0) body.append('&');
+						body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+					}
+					HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+					connection.setConnectTimeout(3000);
+					connection.setReadTimeout(5000);
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream out = connection.getOutputStream();
+					out.write(body.toString().getBytes("UTF-8"));
+					out.close();
+					if (connection.getResponseCode() == 200 && onSuccess != null) onSuccess.run();
+					connection.disconnect();
+				} catch (Exception e) {
+					F.debug(e);
+				}
+			}
+		}.start();
 	}
 }
