@@ -82,7 +82,7 @@ public class ApiManager {
 	/** Posts the island and the player's figures (with the ranking name) to the server, off the UI thread. */
 	public static void saveGameToServer(Context context) {
 		HashMap<String, String> map = GameState.toHashMap();
-		map.put("imei", GameActivity.IMEI);
+		map.put("imei", playerId());
 		map.put("rankingname", GameState.getRankName());
 		post("/csdy/save", map, null);
 	}
@@ -95,7 +95,7 @@ public class ApiManager {
 		final String reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
 		if (reported.length() == 0) return;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("imei", GameActivity.IMEI);
+		map.put("imei", playerId());
 		map.put("purchases", reported);
 		post("/csdy/purchase", map, new Runnable() {
 			public void run() {
@@ -106,6 +106,14 @@ public class ApiManager {
 				}
 			}
 		});
+	}
+
+	/** The device id HUD's uploads carry; kept in the state for the alarm, which runs without the game. */
+	private static String playerId() {
+		if (GameActivity.IMEI != null && !GameActivity.IMEI.equals(GameActivity.dcm.getGameStateProperty("imei", null))) {
+			GameActivity.dcm.setGameStateProperty("imei", GameActivity.IMEI);
+		}
+		return GameActivity.dcm.getGameStateProperty("imei", "");
 	}
 
 	private static void post(final String path, final Map<String, String> form, final Runnable onSuccess) {
