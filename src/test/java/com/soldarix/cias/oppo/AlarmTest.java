@@ -25,13 +25,10 @@ import managers.DataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The alarm in a process without the game, on the state the game stored when it left. */
 @RunWith(engine.GameTestRunner.class)
-// F reads the clock that idleFor advances
-@Config(instrumentedPackages = "common")
 public class AlarmTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
