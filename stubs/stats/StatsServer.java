@@ -82,7 +82,7 @@ public class StatsServer {
 				answer = ranking(query.get("imei"));
 			} else if (path.matches("/csdy/(userinfo|save|purchase)") && ex.getRequestMethod().equals("POST")) {
 				Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				Map<String, String> player = players.computeIfAbsent(String.valueOf(form.get("imei")), k -> new HashMap<String, String>());
+				Map<String, String> player = players.computeIfAbsent(form.getOrDefault("imei", ""), k -> new HashMap<String, String>());
 				if (path.endsWith("purchase")) {
 					// purchases add up; the rest replaces what was stored
 					String before = player.get("purchases");

@@ -103,7 +103,7 @@ public class RankingList extends Window {
 	/** Fetches the ranking off the UI thread, then fills the list on it. */
 	private void load() {
 		myRanking.setText(R.string.gc_leaderboard_loading);
-		final String url = URL + Uri.encode(String.valueOf(GameActivity.IMEI));
+		final String url = URL + Uri.encode(GameActivity.IMEI == null ? "" : GameActivity.IMEI);
 		new Thread() {
 			public void run() {
 				String answer = null;
