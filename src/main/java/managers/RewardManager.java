@@ -33,6 +33,4 @@ public class RewardManager {
 		GameActivity.dcm.setGameStateProperty(name, F.toLong(GameActivity.dcm.getGameStateProperty(name), 0) + amount);
 		RewardDefinition.checkAll();
 	}
-	public static void count(String a0, long a1) {
-	}
 }
