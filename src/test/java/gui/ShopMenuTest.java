@@ -1,0 +1,135 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import android.widget.TextView;
+
+import com.soldarix.ciabasis.R;
+
+import common.F;
+import engine.IsometricGame;
+import engine.TestGame;
+import game.GameState;
+import gui.component.TwoWayGridView;
+import managers.WindowManager;
+import objects.GridObject;
+import objects.StaticUnit;
+
+@RunWith(engine.GameTestRunner.class)
+public class ShopMenuTest {
+
+	@Before
+	public void start() {
+		TestGame.start();
+		TestGame.drop();
+	}
+
+	private static TwoWayGridView category(int option) {
+		TestGame.click(R.id.button_build);
+		TestGame.run(100);
+		TestGame.click(option);
+		TestGame.run(100);
+		return (TwoWayGridView) TestGame.find(R.id.grid);
+	}
+
+	private static List<Object> keys(TwoWayGridView grid) {
+		List<Object> keys = new ArrayList<Object>();
+		for (int i = 0; i < grid.getCount(); i++)
+			keys.add(grid.getItemAtPosition(i));
+		return keys;
+	}
+
+	/** Opens the category, chooses the key and presses the construction option's OK. */
+	private static void buy(int option, String key) {
+		TwoWayGridView grid = category(option);
+		int i = keys(grid).indexOf(key);
+		grid.performItemClick(null, i, i);
+		TestGame.run(100);
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+	}
+
+	private static void closeAll() {
+		WindowManager.closeAll();
+		TestGame.run(100);
+	}
+
+	@Test
+	public void theBuildButtonOpensTheMenuWithItsCategoriesBackCloseAndMall() {
+		assertEquals(Arrays.asList((Object[]) GridObject.HOUSE), keys(category(R.id.option4)));
+		TestGame.click(R.id.button_back);
+		TestGame.run(100);
+		assertNull(TestGame.find(R.id.grid));
+		TestGame.click(R.id.option3);
+		TestGame.run(100);
+		assertEquals(Arrays.asList((Object[]) GridObject.AIRPLANE), keys((TwoWayGridView) TestGame.find(R.id.grid)));
+		TestGame.click(R.id.close_shopmenu);
+		TestGame.run(100);
+		assertFalse(ShopMenu.isOpen());
+
+		TestGame.click(R.id.button_build);
+		TestGame.run(100);
+		TestGame.click(R.id.option1);
+		TestGame.run(100);
+		assertTrue(Mall.isOpen());
+		assertFalse(ShopMenu.isOpen());
+	}
+
+	@Test
+	public void choosingAnItemShowsItsPriceAndBuyingDragsItUnpaid() {
+		TwoWayGridView grid = category(R.id.option4);
+		grid.performItemClick(null, 0, 0);
+		TestGame.run(100);
+		assertTrue(ConstructionOption.isOpen());
+		assertTrue(((TextView) TestGame.find(R.id.building_details)).getText().toString().contains(F.numberFormat(1500, false)));
+		long cash = GameState.getAmountCash();
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+		assertFalse(WindowManager.isAnyWindowVisible());
+		StaticUnit house = GameState.getDraggingObject();
+		assertEquals("house", house.getKey());
+		assertEquals(IsometricGame.Mode.DRAGGING, IsometricGame.getMode());
+		assertEquals(cash, GameState.getAmountCash());
+	}
+
+	@Test
+	public void refusalsSayWhyAndTheExchangePaysACashShortfallInDiamonds() {
+		buy(R.id.option5, "motel"); // level 2
+		assertTrue(ErrorMessage.isOpen());
+		closeAll();
+		buy(R.id.option2, "hangar"); // the tower allows one
+		assertEquals(TestGame.find(R.id.errormessage).getContext().getString(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars),
+				((TextView) TestGame.find(R.id.errormessage)).getText().toString());
+		closeAll();
+
+		GameState.substractCash(GameState.getAmountCash() - 500);
+		buy(R.id.option4, "house");
+		assertTrue(WindowManager.isVisible(Exchange.class.getName()));
+		assertNull(GameState.getDraggingObject());
+		GameState.addDiamonds(5);
+		long diamonds = GameState.getAmountDiamonds();
+		TestGame.click(R.id.exchange_ok);
+		TestGame.run(100);
+		assertEquals(1500, GameState.getAmountCash());
+		assertEquals(diamonds - 1, GameState.getAmountDiamonds()); // 1000 cash a diamond
+	}
+
+	@Test
+	public void aStrictLimitStopsTheSale() {
+		List<Object> airport = keys(category(R.id.option2));
+		assertFalse(airport.contains("terminal")); // strict, one stands
+		assertTrue(airport.contains("cargofacility")); // strict, none yet
+		assertTrue(airport.contains("hangar")); // not strict
+	}
+}

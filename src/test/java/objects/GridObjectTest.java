@@ -1,0 +1,231 @@
+package objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.soldarix.ciabasis.R;
+
+import common.Alert;
+import common.F;
+import data.DataCollection;
+import engine.Engine;
+import engine.GameActivity;
+import engine.IsometricGame;
+import engine.IsometricGame.Mode;
+import engine.TestGame;
+import game.Game;
+import game.GameState;
+import gui.Building;
+import gui.HUD;
+import gui.component.TwoWayGridView;
+import managers.ObjectManager;
+
+@RunWith(engine.GameTestRunner.class)
+public class GridObjectTest {
+
+	@Before
+	public void start() {
+		TestGame.start();
+		TestGame.drop();
+	}
+
+	static StaticUnit at(int x, int y) {
+		return Game.grid.getTile(x, y).getObject();
+	}
+
+	/** Buys key from the shop category option, as a player does, and leaves it dragged. */
+	static StaticUnit buy(int option, String key) {
+		TestGame.click(R.id.button_build);
+		TestGame.run(100);
+		TestGame.click(option);
+		TestGame.run(100);
+		TwoWayGridView grid = (TwoWayGridView) TestGame.find(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++)
+			if (key.equals(grid.getItemAtPosition(i)))
+				grid.performItemClick(null, i, i);
+		TestGame.run(100);
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+		return GameState.getDraggingObject();
+	}
+
+	/** Buys, places at (x, y), lets the construction finish and closes the reward it brings. */
+	static StaticUnit build(int option, String key, int x, int y) {
+		buy(option, key);
+		TestGame.tapTile(x, y);
+		TestGame.click(R.id.button_ok);
+		TestGame.run(1000 * (F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionTime"), 0) + 2));
+		TestGame.drop();
+		return at(x, y);
+	}
+
+	@Test
+	public void aBoughtUnitIsPlacedOnlyOnAValidSpotThenChargedAndBuilt() {
+		StaticUnit dropped = buy(R.id.option4, "house");
+		TestGame.click(R.id.button_cancel);
+		TestGame.run(100);
+		assertFalse(GameState.getUnits().contains(dropped));
+
+		StaticUnit house = buy(R.id.option4, "house");
+		long cash = GameState.getAmountCash(), xp = GameState.getAmountXP();
+		TestGame.tapTile(30, 30); // water
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+		assertEquals(StaticUnit.STATE_DRAGGING, house.getState());
+		assertEquals(cash, GameState.getAmountCash());
+
+		TestGame.click(R.id.button_mirror);
+		assertTrue(house.isMirrored());
+		TestGame.tapTile(50, 50);
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+		assertEquals(StaticUnit.STATE_BUILDING, house.getState());
+		assertSame(house, at(51, 51));
+		assertEquals(cash - 1500, GameState.getAmountCash());
+		assertEquals(xp + 10, GameState.getAmountXP());
+		assertEquals("images/icon_construction.png", house.getIcon().getImagePath());
+		TestGame.run(31000);
+		assertEquals(StaticUnit.STATE_ACTIVE, house.getState());
+	}
+
+	@Test
+	public void aStoredConstructionWhoseTimerRanOutIsFinishedOnLoading() {
+		DataCollection.Record record = new DataCollection.Record();
+		record.setValue("key", "house");
+		record.setValue("state", "2");
+		record.setValue("gridX", "50");
+		record.setValue("gridY", "50");
+		record.setValue("constructionTimeStamp", "" + Alert.setRelativeExpirationSeconds(-60).getExpirationTimeStamp());
+		ObjectManager.loadFromDb(record);
+		assertEquals(StaticUnit.STATE_ACTIVE, at(50, 50).getState());
+	}
+
+	@Test
+	public void demolishMarksTappedUnitsAndOkRemovesThem() {
+		StaticUnit depot = at(76, 16), road = at(47, 44);
+		TestGame.click(R.id.button_demolish);
+		TestGame.tapTile(77, 17);
+		TestGame.tapTile(47, 44);
+		assertTrue(depot.isMarkedForDemolishing() && road.isMarkedForDemolishing());
+		TestGame.click(R.id.button_cancel);
+		assertFalse(depot.isMarkedForDemolishing() || road.isMarkedForDemolishing());
+
+		TestGame.click(R.id.button_demolish);
+		TestGame.tapTile(77, 17);
+		TestGame.tapTile(47, 44);
+		TestGame.click(R.id.button_ok);
+		assertNull(at(47, 44)); // roads go at once, buildings in half their construction time
+		assertEquals(StaticUnit.STATE_DEMOLISHING, depot.getState());
+		TestGame.run(61000);
+		assertNull(at(77, 17));
+		assertFalse(GameState.getUnits().contains(depot) || GameState.getUnits().contains(road));
+	}
+
+	@Test
+	public void relocatePicksAUnitUpAndOkPutsItDownOrCancelBack() {
+		StaticUnit depot = at(76, 16);
+		TestGame.click(R.id.button_relocate);
+		TestGame.tapTile(77, 17);
+		assertEquals(StaticUnit.STATE_DRAGGING, depot.getState());
+		TestGame.tapTile(80, 30);
+		TestGame.click(R.id.button_ok);
+		TestGame.run(100);
+		assertSame(depot, at(81, 31));
+		assertNull(at(76, 16));
+
+		TestGame.click(R.id.button_relocate);
+		TestGame.tapTile(81, 31);
+		TestGame.tapTile(80, 36);
+		TestGame.click(R.id.button_cancel);
+		TestGame.run(100);
+		assertEquals(StaticUnit.STATE_ACTIVE, depot.getState());
+		assertSame(depot, at(80, 30));
+		assertNull(at(80, 36));
+	}
+
+	@Test
+	public void aHouseBesideARoadYieldsPassengersOnATap() {
+		StaticUnit house = build(R.id.option4, "house", 48, 44);
+		TestGame.run(301000);
+		assertEquals("images/icon_passengers.png", house.getIcon().getImagePath());
+		long passengers = GameState.getPassengers();
+		TestGame.tapTile(48, 44);
+		long added = GameState.getPassengers() - passengers;
+		assertTrue(added >= 10);
+		assertEquals(added, F.toLong(GameActivity.dcm.getGameStateProperty("reward_PASSENGERS_COLLECTED_count"), 0));
+		assertEquals("images/icon_transparent.png", house.getIcon().getImagePath());
+	}
+
+	@Test
+	public void aFullStorageKeepsTheProfitForLater() {
+		GameState.addFuel(FuelDepot.getMaxFuel(), true);
+		TestGame.run(601000);
+		long fuel = GameState.getAmountFuel();
+		assertNotEquals("images/icon_fuel.png", at(76, 16).getIcon().getImagePath());
+		TestGame.tapTile(77, 17);
+		assertEquals(fuel, GameState.getAmountFuel());
+		assertTrue(Building.isOpen());
+		TestGame.click(R.id.close_building);
+
+		GameState.substractFuel(fuel);
+		TestGame.run(1000);
+		TestGame.tapTile(77, 17);
+		assertTrue(GameState.getAmountFuel() >= 100);
+	}
+
+	@Test
+	public void oneKeyCollectPicksUpEveryReadyProfit() {
+		GameState.setOneKeyGetState(10);
+		TestGame.run(3000);
+		assertEquals(100, GameState.getOneKeyGetState());
+		HUD.onekeyCountTime = 3600;
+		long fuel = GameState.getAmountFuel();
+		TestGame.run(602000);
+		assertTrue(GameState.getAmountFuel() >= fuel + 100);
+	}
+
+	@Test
+	public void theBuildingWindowUpgradesAndSpeedsUpForDiamonds() {
+		StaticUnit terminal = at(62, 16);
+		int passengers = Terminal.getMaxPassengers();
+		long cash = GameState.getAmountCash();
+		TestGame.tapTile(63, 17);
+		TestGame.click(R.id.button1);
+		assertEquals(StaticUnit.STATE_UPGRADING, terminal.getState());
+		assertEquals(cash - 5000, GameState.getAmountCash());
+		TestGame.run(301000);
+		assertEquals(1, terminal.getCurrentUpgradeLevel());
+		assertEquals(passengers + Terminal.PASSENGERS_PER_LEVEL, Terminal.getMaxPassengers());
+
+		TestGame.tapTile(63, 17);
+		TestGame.click(R.id.button1);
+		GameState.addDiamonds(4);
+		long diamonds = GameState.getAmountDiamonds(), xp = GameState.getAmountXP();
+		TestGame.tapTile(63, 17);
+		TestGame.click(R.id.button2);
+		assertEquals(2, terminal.getCurrentUpgradeLevel());
+		assertEquals(diamonds - 2, GameState.getAmountDiamonds());
+		assertEquals(xp + 100 / 6 / 2, GameState.getAmountXP());
+	}
+
+	@Test
+	public void theEyeHidesBuildingsAndTheZoomButtonZooms() {
+		TestGame.click(R.id.button_eye);
+		assertFalse(at(62, 16).isVisible());
+		assertTrue(at(47, 44).isVisible());
+		TestGame.click(R.id.button_eye);
+		assertTrue(at(62, 16).isVisible());
+
+		int width = Engine.viewport.getWidth();
+		TestGame.click(R.id.button_zoom);
+		assertNotEquals(width, Engine.viewport.getWidth());
+	}
+}
