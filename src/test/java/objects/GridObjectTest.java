@@ -13,20 +13,15 @@ import org.junit.runner.RunWith;
 
 import com.soldarix.ciabasis.R;
 
-import common.Alert;
 import common.F;
-import data.DataCollection;
 import engine.Engine;
 import engine.GameActivity;
-import engine.IsometricGame;
-import engine.IsometricGame.Mode;
 import engine.TestGame;
 import game.Game;
 import game.GameState;
 import gui.Building;
 import gui.HUD;
 import gui.component.TwoWayGridView;
-import managers.ObjectManager;
 
 @RunWith(engine.GameTestRunner.class)
 public class GridObjectTest {
@@ -97,14 +92,13 @@ public class GridObjectTest {
 	}
 
 	@Test
-	public void aStoredConstructionWhoseTimerRanOutIsFinishedOnLoading() {
-		DataCollection.Record record = new DataCollection.Record();
-		record.setValue("key", "house");
-		record.setValue("state", "2");
-		record.setValue("gridX", "50");
-		record.setValue("gridY", "50");
-		record.setValue("constructionTimeStamp", "" + Alert.setRelativeExpirationSeconds(-60).getExpirationTimeStamp());
-		ObjectManager.loadFromDb(record);
+	public void aConstructionFinishesOnItsTimerAlsoAcrossARestart() {
+		buy(R.id.option4, "house");
+		TestGame.tapTile(50, 50);
+		TestGame.click(R.id.button_ok);
+		Game.instance.killApp();
+		TestGame.run(31000);
+		TestGame.start();
 		assertEquals(StaticUnit.STATE_ACTIVE, at(50, 50).getState());
 	}
 
