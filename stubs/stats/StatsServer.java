@@ -28,7 +28,8 @@ import java.util.Map;
  *   GET  /opcode/Daoyu?...&opcode=CODE   redeems CODE from its table: answers the code's digit
  *                            (1..7, what HUD.getExchange grants) once, then 0; unknown codes 0
  *   GET  /csdy/ranking?imei=ID  first line: that player's place (0 if not listed), then one
- *                            "name TAB level" line per player, highest level first, then most xp
+ *                            "name TAB level" line per player with figures, highest level first,
+ *                            then most xp
  * Run: java -cp target/classes stats.StatsServer [codes file]; the file holds "CODE DIGIT" lines and
  * loses each line when its code is redeemed.
  */
@@ -115,7 +116,9 @@ public class StatsServer {
 	}
 
 	private String ranking(String imei) {
-		List<Map.Entry<String, Map<String, String>>> list = new ArrayList<Map.Entry<String, Map<String, String>>>(players.entrySet());
+		// players who uploaded or saved their figures; purchase reports alone rank no one
+		List<Map.Entry<String, Map<String, String>>> list = new ArrayList<Map.Entry<String, Map<String, String>>>();
+		for (Map.Entry<String, Map<String, String>> e : players.entrySet()) if (e.getValue().containsKey("level")) list.add(e);
 		list.sort((a, b) -> {
 			int byLevel = Long.compare(number(b.getValue(), "level"), number(a.getValue(), "level"));
 			return byLevel != 0 ? byLevel : Long.compare(number(b.getValue(), "xp"), number(a.getValue(), "xp"));
