@@ -81,31 +81,39 @@ public class ApiManager {
 
 	/** Posts the island and the player's figures (with the ranking name) to the server, off the UI thread. */
 	public static void saveGameToServer(Context context) {
-		HashMap<String, String> map = GameState.toHashMap();
+		final HashMap<String, String> map = GameState.toHashMap();
 		map.put("imei", playerId());
 		map.put("rankingname", GameState.getRankName());
-		post("/csdy/save", map, null);
+		new Thread() {
+			public void run() {
+				post("/csdy/save", map);
+			}
+		}.start();
 	}
 
 	/**
-	 * Reports the purchases listed in "purchasesNotReported" (pay indexes, comma separated) and
-	 * drops them from the list once the server has them; those that fail go with the next call.
+	 * Reports the purchases listed in "purchasesNotReported" (pay indexes, comma separated), off the
+	 * UI thread, and drops them from the list once the server has them; those that fail go with the
+	 * next call.
 	 */
 	public static void sendPurchaseSuccessToServer(Context context) {
-		final String reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
-		if (reported.length() == 0) return;
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("imei", playerId());
-		map.put("purchases", reported);
-		post("/csdy/purchase", map, new Runnable() {
+		new Thread() {
 			public void run() {
+				// one report at a time, so none goes out twice
 				synchronized (ApiManager.class) {
-					// purchases added meanwhile stay behind the reported ones
-					String now = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
-					GameActivity.dcm.setGameStateProperty("purchasesNotReported", now.startsWith(reported) ? now.substring(reported.length()).replaceFirst("^,", "") : now);
+					String reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+					if (reported.length() == 0) return;
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("imei", playerId());
+					map.put("purchases", reported);
+					if (post("/csdy/purchase", map)) {
+						// purchases added meanwhile stay behind the reported ones
+						String now = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+						GameActivity.dcm.setGameStateProperty("purchasesNotReported", now.startsWith(reported) ? now.substring(reported.length()).replaceFirst("^,", "") : now);
+					}
 				}
 			}
-		});
+		}.start();
 	}
 
 	/** The device id HUD's uploads carry; kept in the state for the alarm, which runs without the game. */
@@ -116,29 +124,28 @@ public class ApiManager {
 		return GameActivity.dcm.getGameStateProperty("imei", "");
 	}
 
-	private static void post(final String path, final Map<String, String> form, final Runnable onSuccess) {
-		new Thread() {
-			public void run() {
-				try {
-					StringBuilder body = new StringBuilder();
-					for (Map.Entry<String, String> e : form.entrySet()) {
-						if (body.length() > 0) body.append('&');
-						body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-					}
-					HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
-					connection.setConnectTimeout(3000);
-					connection.setReadTimeout(5000);
-					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.toString().getBytes("UTF-8"));
-					out.close();
-					if (connection.getResponseCode() == 200 && onSuccess != null) onSuccess.run();
-					connection.disconnect();
-				} catch (Exception e) {
-					F.debug(e);
-				}
+	/** Posts the form to the server; true when it answered OK. */
+	private static boolean post(String path, Map<String, String> form) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> e : form.entrySet()) {
+				if (body.length() > 0) body.append('&');
+				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
 			}
-		}.start();
+			HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(5000);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			boolean ok = connection.getResponseCode() == 200;
+			connection.disconnect();
+			return ok;
+		} catch (Exception e) {
+			F.debug(e);
+			return false;
+		}
 	}
 }

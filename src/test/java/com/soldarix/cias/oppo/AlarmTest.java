@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import stats.StatsServer;
+
 /** The alarm in a process without the game, on the state the game stored when it left. */
 @RunWith(engine.GameTestRunner.class)
 public class AlarmTest {
@@ -85,5 +87,21 @@ public class AlarmTest {
 		alarm(5);
 
 		assertEquals("25", GameActivity.dcm.getGameStateProperty("diamondsPurchased"));
+	}
+
+	@Test
+	public void aPurchaseNotYetReportedIsReportedOnce() throws Exception {
+		// a purchase whose report found no server; the game kept the device id it reports under
+		store("purchasesNotReported", "2", "imei", "phone-1");
+		StatsServer server = StatsServer.start(null);
+		try {
+			alarm(0);
+			for (int i = 0; i < 250 && !GameActivity.dcm.getGameStateProperty("purchasesNotReported", "").isEmpty(); i++) Thread.sleep(20);
+			alarm(1);
+			Thread.sleep(500);
+			assertEquals("2", server.player("phone-1").get("purchases"));
+		} finally {
+			server.stop();
+		}
 	}
 }
