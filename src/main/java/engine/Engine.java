@@ -34,8 +34,8 @@ import objects.StaticUnit;
  */
 public class Engine extends View implements interfaces.Grid {
 
-	public static final int TILES = 100;
-	public static final int TILE_WIDTH = 100;
+	static final int TILES = 100;
+	static final int TILE_WIDTH = 100;
 	public static final int TILE_HEIGHT = 50;
 	static final int OFFSET_X = TILES * TILE_WIDTH / 2;
 	static final int SCENE_WIDTH = TILES * TILE_WIDTH;

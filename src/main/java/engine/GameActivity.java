@@ -17,7 +17,6 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.soldarix.ciabasis.R;
 
 import data.DataCollection;
-import data.Database;
 
 import game.Game;
 import game.GameState;
@@ -69,7 +68,8 @@ public class GameActivity extends Activity {
 	protected static boolean premium, socialFeaturesDisabled;
 	private static boolean loadingCompleted;
 
-	protected final Handler handler = new Handler(Looper.getMainLooper());
+	/** The main thread's handler: the loading steps, the game loop and executeOnUiThread post to it. */
+	protected static final Handler handler = new Handler(Looper.getMainLooper());
 	private TextView progressCounter;
 
 	@Override
@@ -78,7 +78,6 @@ public class GameActivity extends Activity {
 		instance = this;
 		loadingCompleted = false;
 		playButtonIsShown = false;
-		Database.setContext(getApplicationContext());
 		IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		phoneType = Build.MODEL;
 		dcm = new DataManager();

@@ -2,8 +2,6 @@ package game;
 
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -54,7 +52,6 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 	/** The variant's alarm (init), set again when the player leaves the game. */
 	private static interfaces.Alarm alarm;
 
-	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 	private static boolean resumed;
 	private static int minutesThisSession;
 	private Tile.Type tileTypeOfDraggedBuilding;
@@ -64,7 +61,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		public void run() {
 			runThreadedTask();
 			if (!isFinishing())
-				uiHandler.postDelayed(this, STEP_MILLIS);
+				handler.postDelayed(this, STEP_MILLIS);
 		}
 	};
 
@@ -72,8 +69,9 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 	}
 
 	/**
-	 * Takes the variant's settings. The package names and the platform name this build; the
-	 * second flag is the shop's (its pay flags).
+	 * Takes the variant's settings: its alarm, version and channel, whether it is the premium game
+	 * and whether its social features are off. packageName, platform and appPackage only name the
+	 * build; the second flag is left to the shop (its pay flags).
 	 */
 	protected static void init(interfaces.Alarm alarm, String packageName, Platform platform, String version, boolean premium, boolean flag, String channel, String appPackage, boolean disableSocialFeatures) {
 		Game.alarm = alarm;
@@ -101,14 +99,14 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 			alarm.reset(this);
 		}
 		Tasks.gameResumed();
-		uiHandler.post(loop);
+		handler.post(loop);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		uiHandler.removeCallbacks(loop);
+		handler.removeCallbacks(loop);
 		Tasks.gamePaused();
 		Tasks.quit();
 		if (isLoadingCompleted())
@@ -124,7 +122,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 
 	/** Runs the task on the main thread, later (never inside this call). */
 	public static void executeOnUiThread(Runnable task) {
-		uiHandler.post(task);
+		handler.post(task);
 	}
 
 	public static boolean isLoadingscreenVisible() {
