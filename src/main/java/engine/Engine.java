@@ -71,13 +71,13 @@ public class Engine extends View implements interfaces.Grid {
 		viewport.setScreenSize(metrics.widthPixels, metrics.heightPixels);
 	}
 
-	/** The island: land with an airport and a city, a beach ring, then two rings of shore. */
+	/** The island: land with an airport and a city, a ring of four beach tiles, then three of shore. */
 	private static Tile.Type typeAt(int x, int y) {
 		if (x >= 60 && x <= 84 && y >= 14 && y <= 40) return Tile.Type.AIRPORT;
-		if (x >= 50 && x <= 58 && y >= 60 && y <= 85) return Tile.Type.CITY;
-		if (x >= 48 && x <= 87 && y >= 12 && y <= 87) return Tile.Type.LAND;
-		if (x >= 47 && x <= 88 && y >= 11 && y <= 88) return Tile.Type.BEACH;
-		if (x >= 45 && x <= 90 && y >= 9 && y <= 90) return Tile.Type.SHORE;
+		if (x >= 52 && x <= 58 && y >= 60 && y <= 84) return Tile.Type.CITY;
+		if (x >= 50 && x <= 85 && y >= 14 && y <= 85) return Tile.Type.LAND;
+		if (x >= 46 && x <= 89 && y >= 10 && y <= 89) return Tile.Type.BEACH;
+		if (x >= 43 && x <= 92 && y >= 7 && y <= 92) return Tile.Type.SHORE;
 		return Tile.Type.WATER;
 	}
 
