@@ -1,6 +1,7 @@
 package gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.view.View;
@@ -81,7 +82,9 @@ public class RankingListTest {
 		TestGame.start();
 		TestGame.drop();
 
-		assertEquals(List.of("You are not ranked yet.", "1 Bob Level 30", "2 Ann Level 12"), openRanking());
+		// fresh games of other phones (level 1) may rank below these
+		List<String> rows = openRanking();
+		assertEquals(List.of("You are not ranked yet.", "1 Bob Level 30", "2 Ann Level 12"), rows.subList(0, 3));
 
 		// the player names themselves: the name goes to the server with the saved game
 		((EditText) TestGame.find(R.id.namalable)).setText("Cia");
@@ -89,6 +92,9 @@ public class RankingListTest {
 		for (int i = 0; i < 250 && (server.player("phone-1") == null || server.player("phone-1").get("rankingname") == null); i++) Thread.sleep(20);
 		TestGame.click(R.id.close);
 
-		assertEquals(List.of("Your place: 3", "1 Bob Level 30", "2 Ann Level 12", "3 Cia Level 1"), openRanking());
+		rows = openRanking();
+		assertEquals(List.of("1 Bob Level 30", "2 Ann Level 12"), rows.subList(1, 3));
+		// the player's own row, at the place the window names
+		assertTrue(rows.toString(), rows.contains(rows.get(0).replace("Your place: ", "") + " Cia Level 1"));
 	}
 }
