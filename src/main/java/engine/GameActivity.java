@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class GameActivity extends Activity {
 		Database.setContext(getApplicationContext());
 		IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		phoneType = Build.MODEL;
+		readSim();
 		dcm = new DataManager();
 		dcm.init(this);
 		GameState.init();
@@ -224,6 +226,14 @@ public class GameActivity extends Activity {
 		}
 	}
 
+	// simType: 1 a China Mobile SIM (whose offline SMS packs LiBao and Vip offer), 2 another
+	// operator's, 0 none; a phone that can pay by SMS is shown the prices.
+	private void readSim() {
+		String operator = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getSimOperator();
+		simType = operator == null || operator.isEmpty() ? 0 : operator.matches("460(00|02|04|07|08)") ? 1 : 2;
+		isDisPlayPrice = simType != 0;
+	}
+
 	public static boolean isNetAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -293,7 +303,10 @@ public class GameActivity extends Activity {
 			GameState.addGameRes2();
 		}
 		if (pack[3] > 0) GameState.addGameRes(pack[3], RES_AMOUNT);
-		if (index == 1) GameState.setOnlyOneBuy(1);
+		if (index == 1) { // Mall's item 0 turns into the max item
+			GameState.setOnlyOneBuy(1);
+			game_2.upDataMall();
+		}
 		if (pack[0] > 0) AddCurrency.diamondsPurchased(pack[0]);
 		synchronized (ApiManager.class) { // ApiManager drops reported ones on its own thread
 			String list = dcm.getGameStateProperty("purchasesNotReported", "");

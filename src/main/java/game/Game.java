@@ -81,6 +81,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		GameActivity.channel = channel;
 		GameActivity.premium = premium;
 		socialFeaturesDisabled = disableSocialFeatures;
+		isUiOpen1 = isUiOpen2 = isSecondUI = flag; // offers open their windows, then PayChoose
 	}
 
 	@Override
