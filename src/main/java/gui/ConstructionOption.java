@@ -27,6 +27,8 @@ import objects.Hangar;
 import objects.StaticUnit;
 import objects.TrafficTower;
 
+import vehicles.OwnAirplane;
+
 /**
  * Confirmation window for building an object, either normally (openType 0) or at once for diamonds
  * (openType 1).
@@ -184,6 +186,11 @@ public class ConstructionOption extends Window{
 						}
 						DataCollection.Record record = new DataCollection.Record();
 						record.setValue("key", activeKey);
+						// An airplane is no island unit (getObject has none): it goes into a hangar.
+						if (ObjectManager.isAirplane(activeKey)) {
+							if (OwnAirplane.buy(activeKey)) WindowManager.closeAll();
+							return;
+						}
 						StaticUnit object = ObjectManager.getObject(1, record);
 						
 						// Medal checks run first and in this order, so the player sees only the
@@ -243,7 +250,7 @@ public class ConstructionOption extends Window{
 								
 								hide();
 								WindowManager.closeAll();
-								CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space, false));
+								CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space), false);
 							}
 						}else if(openType == 1){
 							// The instant build skips the unlock-level check, since paying
@@ -291,7 +298,7 @@ public class ConstructionOption extends Window{
 									
 									hide();
 									WindowManager.closeAll();
-									CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space, false));
+									CiaGuide.show(Game.Character.ALEX, GameActivity.instance.getResources().getString(R.string.guide_building_drag_to_empty_space), false);
 								}catch(Exception e) {
 									System.out.println("e = "+e.toString());
 								}
