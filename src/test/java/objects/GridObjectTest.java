@@ -147,11 +147,14 @@ public class GridObjectTest {
 
 	@Test
 	public void aHouseBesideARoadYieldsPassengersOnATap() {
-		StaticUnit house = build(R.id.option4, "house", 48, 44);
+		StaticUnit house = build(R.id.option4, "house", 50, 50);
+		TestGame.click(R.id.button_road);
+		TestGame.tapTile(52, 50);
+		TestGame.click(R.id.button_ok);
 		TestGame.run(301000);
 		assertEquals("images/icon_passengers.png", house.getIcon().getImagePath());
 		long passengers = GameState.getPassengers();
-		TestGame.tapTile(48, 44);
+		TestGame.tapTile(50, 50);
 		long added = GameState.getPassengers() - passengers;
 		assertTrue(added >= 10);
 		assertEquals(added, F.toLong(GameActivity.dcm.getGameStateProperty("reward_PASSENGERS_COLLECTED_count"), 0));
