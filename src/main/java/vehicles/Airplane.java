@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import managers.DataManager;
 import managers.ObjectManager;
+import managers.RewardManager;
 
 import objects.DestinationForPassengers;
 import objects.MovingUnit;
@@ -64,6 +65,7 @@ public class Airplane extends MovingUnit {
 		record.setValue("destination", destination.getKey());
 		record.setValue("arrivalTimeStamp", String.valueOf(arrival.getExpirationTimeStamp()));
 		save();
+		RewardManager.count("FLIGHTS", 1);
 		takeOff();
 		return true;
 	}
