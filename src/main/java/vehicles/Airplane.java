@@ -73,7 +73,7 @@ public class Airplane extends MovingUnit {
 	/**
 	 * Back from its flight, waiting for the player to collect.
 	 */
-	public boolean isReady() {
+	private boolean isReady() {
 		return arrival != null && arrival.isExpired();
 	}
 
@@ -104,7 +104,7 @@ public class Airplane extends MovingUnit {
 		return true;
 	}
 
-	protected void save() {
+	private void save() {
 		DataManager.planes.save(record);
 	}
 
