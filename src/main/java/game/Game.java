@@ -52,7 +52,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 	public static boolean ASIA_VARIANT;
 
 	/** The variant's alarm (init), set again when the player leaves the game. */
-	private static interfaces.Alarm alarm;
+	public static interfaces.Alarm alarm;
 
 	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 	private static boolean resumed;
