@@ -110,7 +110,6 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 		case "HOUSES_BUILT":
 		case "TUTORIAL_BUILD_HOUSE":
 		case "ACCOMODATIONS_BUILT":
-		case "TUTORIAL_BUILD_ACCOMODATION":
 		case "ATTRACTIONS_BUILT":
 			// buildings standing on the island (under construction, active or upgrading)
 			int amount = 0;
@@ -123,6 +122,8 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 				}
 			}
 			return amount;
+		case "TUTORIAL_BUY_AIRPLANE":
+			return GameState.getOwnAirplanes().size();
 		case "TRAFFIC_TOWER_UPGRADES":
 		case "TERIMINAL_UPGRADES":
 			String building = key.startsWith("TRAFFIC") ? "traffictower" : "terminal";
@@ -206,7 +207,7 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 
 	@Override
 	public long getNextLevelXP() {
-		return 50L * next();
+		return 20L * next();
 	}
 
 	@Override

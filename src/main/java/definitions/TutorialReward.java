@@ -11,14 +11,14 @@ import gui.Tutorial;
 import managers.RewardManager;
 
 /**
- * The tutorial's goals (a house, an accommodation, a first flight) and the reward for completing
+ * The tutorial's goals (a house, an airplane, a first flight) and the reward for completing
  * them all, which finishes the tutorial.
  */
 public class TutorialReward extends RewardDefinition {
 
 	public static final TutorialReward[] GOALS = {
 		new TutorialReward("TUTORIAL_BUILD_HOUSE", R.string.reward_build_a_house_description, R.drawable.shop_houses),
-		new TutorialReward("TUTORIAL_BUILD_ACCOMODATION", R.string.reward_build_an_accomodation_description, R.drawable.shop_accomodations),
+		new TutorialReward("TUTORIAL_BUY_AIRPLANE", R.string.reward_buy_an_airplane_description, R.drawable.shop_airplanes),
 		new TutorialReward("TUTORIAL_SEND_PLANE", R.string.reward_take_off_description, R.drawable.flights)
 	};
 

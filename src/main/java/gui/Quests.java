@@ -31,6 +31,7 @@ public class Quests extends LinearLayout {
 
 	public Quests(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
 	}
 
 	public static void clear() {
