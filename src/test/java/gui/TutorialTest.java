@@ -73,11 +73,11 @@ public class TutorialTest {
 	}
 
 	/**
-	 * The last tip asks to look at the goals; once they are met the tutorial pays its reward, closes
-	 * with step 10's window and the one-key notice, and the VIP offer follows once.
+	 * The last tip asks to look at the goals; once they are met the tutorial pays its reward and
+	 * closes with step 10's window and the one-key notice.
 	 */
 	@Test
-	public void itsGoalsFinishItWithTheOneKeyNoticeAndTheVipOffer() {
+	public void itsGoalsFinishItWithItsRewardAndTheOneKeyNotice() {
 		TestGame.start();
 		TestGame.click(R.id.button_continue);
 		GameActivity.dcm.setGameStateProperty("tutorialStep", 8);
@@ -109,13 +109,19 @@ public class TutorialTest {
 		assertEquals("开启新功能", text(R.id.tutorial_title));
 		TestGame.click(R.id.button_continue);
 		TestGame.run(2100);
-		assertEquals(100, GameState.getOneKeyGetState());
+		assertEquals(100, GameState.getOneKeyGetState()); // HUD's one-key buttons are on
+	}
+
+	/** A finished tutorial brings the VIP offer once. */
+	@Test
+	public void theVipOfferFollowsTheTutorialOnce() {
+		TestGame.start();
+		GameActivity.dcm.setGameStateProperty("tutorialIsFinished", 1);
+		TestGame.click(R.id.button_continue);
+		TestGame.run(2100);
 		assertTrue(Vip.isOpen());
 		Vip.close();
-		for (int i = 0; i < 3; i++) { // the rewards its cash brought (cash earned) come, but no second offer
-			TestGame.run(2100);
-			assertFalse(Vip.isOpen());
-			WindowManager.closeAll();
-		}
+		TestGame.run(4200);
+		assertFalse(WindowManager.isAnyWindowVisible());
 	}
 }
