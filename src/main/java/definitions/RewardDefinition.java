@@ -42,7 +42,7 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 		ALL.add(new RewardDefinition("TRAFFIC_TOWER_UPGRADES", R.string.reward_upgrade_traffic_tower, R.drawable.option_upgrade, 1, 2, 3, 4, 5));
 		ALL.add(new RewardDefinition("TERIMINAL_UPGRADES", R.string.reward_upgrade_terminal, R.drawable.shop_airport, 1, 2, 3, 4, 5));
 		ALL.add(new RewardDefinition("PASSENGERS_COLLECTED", R.string.reward_collect_passengers, R.drawable.passengers, 100, 1000, 5000, 20000, 50000));
-		ALL.add(new RewardDefinition("CASH_COLLECTED", R.string.reward_collect_cash, R.drawable.cash, 1000, 10000, 100000, 500000, 1000000));
+		ALL.add(new RewardDefinition("CASH_COLLECTED", R.string.reward_collect_cash, R.drawable.cash, 5000, 50000, 250000, 1000000, 5000000));
 		ALL.add(new RewardDefinition("FUEL_COLLECTED", R.string.reward_collect_fuel, R.drawable.fuel, 1, 10, 50, 100, 250));
 		ALL.add(new RewardDefinition("TOURISTPOINTS_COLLECTED", R.string.reward_collect_tourist_points, R.drawable.tourist, 100, 1000, 5000, 20000, 50000));
 		ALL.add(new RewardDefinition("MINUTES_PLAYED", R.string.special_reward, R.drawable.clock, 10, 60, 180, 600, 1200));

@@ -66,7 +66,7 @@ public class TutorialTest {
 
 		TestGame.tapTile(50, 50);
 		TestGame.click(R.id.button_ok);
-		TestGame.run(2100); // the first house's reward comes first
+		TestGame.run(4100); // the first house's reward comes first
 		TestGame.click(R.id.reward_close);
 		TestGame.run(1000);
 		assertEquals(string(R.string.tutorial_step_4), CiaGuide.text);
@@ -98,7 +98,7 @@ public class TutorialTest {
 		TutorialReward.plusOne("TUTORIAL_SEND_PLANE"); // as the destination list counts a flight
 		long diamonds = GameState.getAmountDiamonds();
 		for (int i = 0; i < 2; i++) { // the first house's reward, then the tutorial's
-			TestGame.run(2100);
+			TestGame.run(4100);
 				assertTrue(Reward.isOpen());
 			TestGame.run(900);
 			TestGame.click(R.id.reward_close);
