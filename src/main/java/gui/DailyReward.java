@@ -191,7 +191,7 @@ public class DailyReward extends Window {
 				// The VIP bonus tier is capped at 2.
 				if (extravalue > 2) extravalue = 2;
 				for(int i = 0; i < rewardArr.length; i++){
-					rewardArr[i] = DAILY_REWARDS[i];
+					rewardArr[i] = new Reward(DAILY_REWARDS[i].type, DAILY_REWARDS[i].amount);
 
 					if (rewardArr[i].type == Type.CASH){
 						// For example, level 20, VIP 1 and 3 hours gives (10000 + 5000 + 2000) * 3
