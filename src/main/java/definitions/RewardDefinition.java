@@ -21,12 +21,14 @@ import java.util.Comparator;
 
 import managers.ObjectManager;
 
+import objects.DestinationForPassengers;
 import objects.StaticUnit;
 
 /**
  * A goal with levels: each level is a target value, and reaching it pays that level's reward once.
- * Stored per key: reward_KEY_level (levels paid), reward_KEY_count (counted values, see
- * RewardManager.count) and reward_KEY_shown (looked at in RewardProgress since the last level).
+ * Values come from the game's state where it keeps them, else from counters (RewardManager.count).
+ * Stored per key: reward_KEY_level (levels paid), reward_KEY_count (counted values) and
+ * reward_KEY_shown (looked at in RewardProgress since the last level).
  */
 public class RewardDefinition implements interfaces.RewardDefinition {
 
@@ -36,9 +38,7 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 		ALL.add(new RewardDefinition("HOUSES_BUILT", R.string.reward_build_a_house, R.drawable.shop_houses, 1, 5, 10, 20, 40));
 		ALL.add(new RewardDefinition("ACCOMODATIONS_BUILT", R.string.reward_build_an_accomodation, R.drawable.shop_accomodations, 1, 3, 6, 10, 20));
 		ALL.add(new RewardDefinition("ATTRACTIONS_BUILT", R.string.reward_build_an_attraction, R.drawable.shop_attractions, 1, 2, 4, 6, 10));
-		ALL.add(new RewardDefinition("GUESTFLIGHTS", R.string.reward_receive_a_flight, R.drawable.tourist, 1, 5, 10, 25, 50));
 		ALL.add(new RewardDefinition("FLIGHTS", R.string.reward_take_off, R.drawable.flights, 1, 10, 25, 50, 100));
-		ALL.add(new RewardDefinition("CARGO_FLIGHTS", R.string.reward_destination, R.drawable.cargo, 1, 5, 10, 25, 50));
 		ALL.add(new RewardDefinition("TRAFFIC_TOWER_UPGRADES", R.string.reward_upgrade_traffic_tower, R.drawable.option_upgrade, 1, 2, 3, 4, 5));
 		ALL.add(new RewardDefinition("TERIMINAL_UPGRADES", R.string.reward_upgrade_terminal, R.drawable.shop_airport, 1, 2, 3, 4, 5));
 		ALL.add(new RewardDefinition("PASSENGERS_COLLECTED", R.string.reward_collect_passengers, R.drawable.passengers, 100, 1000, 5000, 20000, 50000));
@@ -47,8 +47,10 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 		ALL.add(new RewardDefinition("TOURISTPOINTS_COLLECTED", R.string.reward_collect_tourist_points, R.drawable.tourist, 100, 1000, 5000, 20000, 50000));
 		ALL.add(new RewardDefinition("MINUTES_PLAYED", R.string.special_reward, R.drawable.clock, 10, 60, 180, 600, 1200));
 		ALL.add(new RewardDefinition("SPEEDUP", R.string.timewarp_executed, R.drawable.option_speed, 1, 5, 10, 25, 50));
-		// No expansions are sold (the whole island is open), so this goal has no levels and is never
-		// listed; its value stays a counter for the stats.
+		// The game has no guest or cargo flights and sells no expansions (the whole island is open):
+		// these goals have no levels and are never listed; their values stay counters for the stats.
+		ALL.add(new RewardDefinition("GUESTFLIGHTS", R.string.reward_receive_a_flight, R.drawable.tourist));
+		ALL.add(new RewardDefinition("CARGO_FLIGHTS", R.string.reward_destination, R.drawable.cargo));
 		ALL.add(new RewardDefinition("EXPANSIONS", R.string.shop_expansions, R.drawable.buy_land));
 	}
 
@@ -131,6 +133,14 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 				if (building.equals(unit.getKey())) return unit.getCurrentUpgradeLevel();
 			}
 			return 0;
+		case "FLIGHTS":
+			int flights = 0;
+			for (String destination : DestinationForPassengers.getListOfNames()) {
+				flights += new DestinationForPassengers(destination).getAmountCompleted();
+			}
+			return flights;
+		case "SHARE_ISLAND":
+			return F.toLong(GameActivity.dcm.getGameStateProperty("islandShared"), 0) > 0 ? 1 : 0;
 		case "CASH_COLLECTED":
 			return F.toLong(GameActivity.dcm.getGameStateProperty("cashEarned"), 0);
 		case "MINUTES_PLAYED":

@@ -10,8 +10,8 @@ import engine.IsometricGame;
 import gui.RewardProgress;
 
 /**
- * The reward for sharing a screenshot of the island (counted under SHARE_ISLAND when the
- * screenshot is shared). Its button puts the game in share mode, where HUD's OK takes the shot.
+ * The reward for sharing a screenshot of the island (reached once the game stores islandShared).
+ * Its button puts the game in share mode, where HUD's OK takes the shot.
  */
 public class ShareIslandReward extends RewardDefinition {
 

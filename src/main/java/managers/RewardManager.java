@@ -25,8 +25,8 @@ public class RewardManager {
 	}
 
 	/**
-	 * Adds to a counted goal (GUESTFLIGHTS, FLIGHTS, CARGO_FLIGHTS, PASSENGERS_COLLECTED,
-	 * TOURISTPOINTS_COLLECTED, SPEEDUP, SHARE_ISLAND, TUTORIAL_SEND_PLANE, ...) and checks the goals.
+	 * Adds to a counted goal (PASSENGERS_COLLECTED, TOURISTPOINTS_COLLECTED, SPEEDUP,
+	 * TUTORIAL_SEND_PLANE, ...) and checks the goals.
 	 */
 	public static void count(String key, long amount) {
 		String name = "reward_" + key + "_count";

@@ -1,0 +1,52 @@
+package definitions;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.soldarix.ciabasis.R;
+
+import common.Alert;
+
+import engine.GameActivity;
+import engine.IsometricGame;
+import engine.TestGame;
+
+import game.GameState;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(engine.GameTestRunner.class)
+public class ShareIslandRewardTest {
+
+	private static String text(int id) {
+		return ((TextView) TestGame.find(id)).getText().toString();
+	}
+
+	/** The social bonus notice leads to the share goal; HUD's OK takes the shot, which is paid. */
+	@Test
+	public void theSocialBonusLeadsToSharingTheIslandWhichIsPaid() throws Exception {
+		TestGame.start();
+		TestGame.drop();
+		Field disabled = GameActivity.class.getDeclaredField("socialFeaturesDisabled"); // on in a variant with them
+		disabled.setAccessible(true);
+		disabled.setBoolean(null, false);
+		GameActivity.dcm.setGameStateProperty("saleType", "socialbonus"); // as the server's sale state
+		GameActivity.dcm.setGameStateProperty("saleExpireStamp", Alert.setRelativeExpirationSeconds(3600).getExpirationTimeStamp());
+		TestGame.run(2100);
+		TestGame.click(R.id.button);
+		String name = ShareIslandReward.get().getName();
+		assertEquals(name, text(R.id.reward_item_title));
+		TestGame.click(R.id.button);
+		assertEquals(IsometricGame.Mode.SHARE, IsometricGame.getMode());
+
+		long diamonds = GameState.getAmountDiamonds();
+		TestGame.click(R.id.button_ok);
+		TestGame.run(4100);
+		assertEquals(name, text(R.id.reward_title));
+		assertEquals(diamonds + 1, GameState.getAmountDiamonds());
+	}
+}
