@@ -26,7 +26,7 @@ public class TutorialRewardProgress extends Window {
 	private LinearLayout items;
 
 	private TutorialRewardProgress() {
-		super(R.layout.tutorial_reward_progress, true);
+		super(R.layout.tutorial_reward_progress, false);
 	}
 
 	static void open() {
