@@ -76,7 +76,7 @@ public class GameActivity extends Activity {
 	public static String phoneType;
 
 	/** Set by game.Game.init from the variant's settings. */
-	protected static boolean premium, socialFeaturesDisabled;
+	protected static boolean premium;
 	private static boolean loadingCompleted;
 
 	/** The main thread's handler: the loading steps, the game loop and executeOnUiThread post to it. */
@@ -170,8 +170,9 @@ public class GameActivity extends Activity {
 		return premium;
 	}
 
+	/** Whether the publisher's social and sale features are off: the build's DISABLE_SPARKSOC_FEATURES setting. */
 	public static boolean disableSparkSocFeatures() {
-		return socialFeaturesDisabled;
+		return instance.getResources().getBoolean(R.bool.DISABLE_SPARKSOC_FEATURES);
 	}
 
 	public static int getLayoutResourceID(String name) {

@@ -70,15 +70,14 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 
 	/**
 	 * Takes the variant's settings: its alarm, version and channel, whether it is the premium game
-	 * and whether its social features are off. packageName, platform and appPackage only name the
-	 * build; the second flag is left to the shop (its pay flags).
+	 * and how offers are shown (the pay flags). packageName, platform, appPackage and the last flag
+	 * only name the build; the social features follow the DISABLE_SPARKSOC_FEATURES resource.
 	 */
-	protected static void init(interfaces.Alarm alarm, String packageName, Platform platform, String version, boolean premium, boolean flag, String channel, String appPackage, boolean disableSocialFeatures) {
+	protected static void init(interfaces.Alarm alarm, String packageName, Platform platform, String version, boolean premium, boolean flag, String channel, String appPackage, boolean lastFlag) {
 		Game.alarm = alarm;
 		GameActivity.version = version;
 		GameActivity.channel = channel;
 		GameActivity.premium = premium;
-		socialFeaturesDisabled = disableSocialFeatures;
 		isUiOpen1 = isUiOpen2 = isSecondUI = flag; // offers open their windows, then PayChoose
 	}
 

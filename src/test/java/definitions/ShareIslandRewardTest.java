@@ -14,7 +14,7 @@ import engine.TestGame;
 
 import game.GameState;
 
-import java.lang.reflect.Field;
+import gui.SaleNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,12 @@ public class ShareIslandRewardTest {
 
 	/** The social bonus notice leads to the share goal; HUD's OK takes the shot, which is paid. */
 	@Test
-	public void theSocialBonusLeadsToSharingTheIslandWhichIsPaid() throws Exception {
+	public void theSocialBonusLeadsToSharingTheIslandWhichIsPaid() {
 		TestGame.start();
 		TestGame.drop();
-		Field disabled = GameActivity.class.getDeclaredField("socialFeaturesDisabled"); // on in a variant with them
-		disabled.setAccessible(true);
-		disabled.setBoolean(null, false);
 		GameActivity.dcm.setGameStateProperty("saleType", "socialbonus"); // as the server's sale state
 		GameActivity.dcm.setGameStateProperty("saleExpireStamp", Alert.setRelativeExpirationSeconds(3600).getExpirationTimeStamp());
+		SaleNotification.recheck();
 		TestGame.run(2100);
 		TestGame.click(R.id.button);
 		String name = ShareIslandReward.get().getName();

@@ -17,8 +17,6 @@ import game.GameState;
 import managers.ApiManager;
 import managers.WindowManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -27,14 +25,9 @@ public class SaleNotificationTest {
 
 	/** Level 6 after 45 minutes brings the first (long) private sale once; HUD shows its timer. */
 	@Test
-	public void theFirstPrivateSaleIsOfferedOnceAndShownInTheHud() throws Exception {
+	public void theFirstPrivateSaleIsOfferedOnceAndShownInTheHud() {
 		TestGame.start();
 		TestGame.drop();
-		// This launcher turns the publisher's features off, and with them the sale notices; a
-		// variant with them on:
-		Field disabled = GameActivity.class.getDeclaredField("socialFeaturesDisabled");
-		disabled.setAccessible(true);
-		disabled.setBoolean(null, false);
 		GameActivity.dcm.setGameStateProperty("minutesPlayed", 50);
 		GameState.addXP(new LevelDefinition(6).getXP());
 		for (int i = 0; i < 12 && !SaleNotification.isOpen(); i++) {
