@@ -16,7 +16,8 @@ import managers.ResourceManager;
 import managers.WindowManager;
 
 /**
- * A window over the game: its layout fills the screen above the island and the HUD. A modal
+ * A window over the game: a screen-filling frame above the island and the HUD holds its layout,
+ * sized and placed by the layout root's own layout_width, layout_height and layout_gravity. A modal
  * window dims what lies behind it and takes every touch; any other one lets touches through where
  * its layout has no clickable view. Windows may slide in and out.
  */
@@ -57,7 +58,13 @@ public abstract class Window {
 	public abstract void addListeners();
 
 	public void inflate() {
-		view = Game.instance.inflate(layoutId);
+		frame = new FrameLayout(Game.instance);
+		view = Game.instance.getLayoutInflater().inflate(layoutId, frame, false); // the frame's layout params
+		frame.addView(view);
+		if (modal) {
+			frame.setBackgroundColor(0x99000000);
+			frame.setClickable(true);
+		}
 		getElements();
 		addListeners();
 	}
@@ -66,14 +73,6 @@ public abstract class Window {
 	public void show() {
 		if (view == null)
 			inflate();
-		if (frame == null) {
-			frame = new FrameLayout(Game.instance);
-			frame.addView(view);
-			if (modal) {
-				frame.setBackgroundColor(0x99000000);
-				frame.setClickable(true);
-			}
-		}
 		view.animate().cancel();
 		view.setTranslationX(0);
 		if (frame.getParent() == null)
