@@ -87,6 +87,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 		game_2 = this;
 		hud = new gui.HUD();
 		hud.drop(); // a HUD view left from an earlier activity of this process
+		managers.WindowManager.closeAll(); // and its windows
 		super.onCreate(savedInstanceState);
 	}
 

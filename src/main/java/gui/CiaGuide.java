@@ -51,6 +51,10 @@ public class CiaGuide {
 	 * OK), so a tutorial step advances when the player does what it asks.
 	 */
 	public static void show(Game.Character speaker, Integer imgResourceId, String newText, boolean isFocusable, boolean forced) {
+		if (view != null && view.getContext() != Game.instance) { // a bubble left from an earlier activity of this process
+			view = null;
+			text = null;
+		}
 		if (newText == null || newText.equals(text) || (!forced && amountDismissed(newText) > 0)) {
 			return;
 		}

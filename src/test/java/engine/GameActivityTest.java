@@ -6,9 +6,13 @@ import com.soldarix.ciabasis.R;
 
 import game.Game;
 
+import gui.CiaGuide;
+import gui.Dialog;
 import gui.component.Currency;
 
 import java.lang.reflect.Field;
+
+import managers.WindowManager;
 
 import objects.InvisibleRoad;
 import objects.Road;
@@ -45,6 +49,7 @@ public class GameActivityTest {
 			assertEquals(Road.class, Game.grid.getTile(47, y).getObject().getClass());
 	}
 
+	/** A restart keeps the road the player laid; the last activity's windows and tip go. */
 	@Test
 	public void aRestartKeepsTheRoadThePlayerLaid() {
 		Game first = TestGame.start();
@@ -54,11 +59,16 @@ public class GameActivityTest {
 		TestGame.click(R.id.button_ok);
 		StaticUnit laid = Game.grid.getTile(55, 50).getObject();
 		assertTrue(laid instanceof Road);
+		Dialog.open();
+		CiaGuide.show(Game.Character.SARAH, "A tip");
 
 		first.killApp();
 		assertNotSame(first, TestGame.start());
 		StaticUnit stored = Game.grid.getTile(55, 50).getObject();
 		assertTrue(stored instanceof Road);
 		assertNotSame(laid, stored);
+		assertFalse(WindowManager.isVisible(Dialog.class.getName()));
+		CiaGuide.show(Game.Character.SARAH, "A tip");
+		assertNotNull(TestGame.find(R.id.text));
 	}
 }
