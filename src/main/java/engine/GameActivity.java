@@ -119,7 +119,8 @@ public class GameActivity extends Activity {
 	private void loadObjects(ArrayList<DataCollection.Record> records, int from) {
 		int to = Math.min(records.size(), from + OBJECTS_PER_STEP);
 		for (int i = from; i < to; i++)
-			ObjectManager.loadFromDb(records.get(i));
+			if (F.toInt(records.get(i).getId(), 0) >= 0) // negative ids: the bridge roads, which Tasks.startUp builds
+				ObjectManager.loadFromDb(records.get(i));
 		showProgress(to + 1, records.size() + 1);
 		if (to < records.size())
 			handler.post(() -> loadObjects(records, to));
