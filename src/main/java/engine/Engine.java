@@ -17,10 +17,15 @@ import engine.IsometricGame.Mode;
 
 import game.GameState;
 
+import gui.Tutorial;
+import gui.TutorialRewardProgress;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import managers.WindowManager;
 
 import objects.Road;
 import objects.SpriteHolder;
@@ -176,14 +181,18 @@ public class Engine extends View implements interfaces.Grid {
 	}
 
 	private void drawScene(Canvas canvas) {
-		collect();
 		canvas.drawColor(WATER_COLOR);
 		canvas.save();
 		canvas.scale(viewport.getZoom(), viewport.getZoom());
 		canvas.translate(-viewport.getX(), -viewport.getY());
 		Rect view = new Rect(viewport.getX(), viewport.getY(), viewport.getX() + viewport.getWidth(), viewport.getY() + viewport.getHeight());
-		for (Tile[] column : tiles) {
-			for (Tile tile : column) {
+		// only the tiles under the viewport: the tiles its corners fall in bound them
+		double left = (view.left - OFFSET_X) / (double) TILE_WIDTH, right = (view.right - OFFSET_X) / (double) TILE_WIDTH;
+		double top = view.top / (double) TILE_HEIGHT, bottom = view.bottom / (double) TILE_HEIGHT;
+		int toX = Math.min(TILES - 1, (int) Math.floor(bottom + right)), toY = Math.min(TILES - 1, (int) Math.floor(bottom - left));
+		for (int x = Math.max(0, (int) Math.floor(top + left)); x <= toX; x++) {
+			for (int y = Math.max(0, (int) Math.floor(top - right)); y <= toY; y++) {
+				Tile tile = tiles[x][y];
 				int type = tile.getType().ordinal();
 				if (tile.getType() == Tile.Type.WATER || !view.intersects(tile.getX(), tile.getY(), tile.getX() + TILE_WIDTH, tile.getY() + TILE_HEIGHT))
 					continue;
@@ -242,8 +251,13 @@ public class Engine extends View implements interfaces.Grid {
 		return true;
 	}
 
-	/** Offers the tap to the visible units, highest z-index first; the first to take it wins. */
+	/**
+	 * Offers the tap to the visible units, highest z-index first; the first to take it wins. An open
+	 * window takes it, save the tutorial goals panel while the tutorial runs (as for HUD's buttons).
+	 */
 	private void tap(int x, int y) {
+		if (WindowManager.isAnyWindowVisible() && !(TutorialRewardProgress.isOpen() && !Tutorial.isFinished()))
+			return;
 		collect();
 		ArrayList<SpriteHolder> list = objects.getHolders();
 		for (int i = list.size() - 1; i >= 0; i--) {

@@ -165,6 +165,7 @@ public class GridObjectTest {
 	public void aFullStorageKeepsTheProfitForLater() {
 		GameState.addFuel(FuelDepot.getMaxFuel(), true);
 		TestGame.run(601000);
+		TestGame.drop(); // goals' reward windows take taps
 		long fuel = GameState.getAmountFuel();
 		assertNotEquals("images/icon_fuel.png", at(76, 16).getIcon().getImagePath());
 		TestGame.tapTile(77, 17);
@@ -202,6 +203,7 @@ public class GridObjectTest {
 		assertEquals(1, terminal.getCurrentUpgradeLevel());
 		assertEquals(passengers + Terminal.PASSENGERS_PER_LEVEL, Terminal.getMaxPassengers());
 
+		TestGame.drop(); // the upgrade's goal reward window, which takes taps
 		TestGame.tapTile(63, 17);
 		TestGame.click(R.id.button1);
 		GameState.addDiamonds(4);
