@@ -15,7 +15,8 @@ import game.Game;
 import game.GameState;
 
 /**
- * Shows what was bought or granted outside the game (AddCurrency); its OK button pays it.
+ * Shows what was bought or granted outside the game (AddCurrency) and pays it as it opens (the
+ * stored counters are zeroed by then); its OK button closes it.
  */
 public class MoneyReceived extends Window {
 
@@ -44,15 +45,14 @@ public class MoneyReceived extends Window {
 		window.ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (window.hasFocus()) {
+				if (window.hasFocus())
 					window.hide();
-					GameState.addCash(cash, false);
-					GameState.addGold(gold, false);
-					GameState.addDiamonds(diamonds);
-					GameState.addXP(xp);
-				}
 			}
 		});
+		GameState.addCash(cash, false);
+		GameState.addGold(gold, false);
+		GameState.addDiamonds(diamonds);
+		GameState.addXP(xp);
 		window.show();
 	}
 

@@ -39,7 +39,8 @@ public class MallTest {
 		TestGame.click(R.id.close_mall);
 		TestGame.run(5000);
 		assertTrue(WindowManager.isVisible(MoneyReceived.class.getName()));
-		TestGame.click(R.id.button);
+		GameActivity.instance.onBackPressed(); // paid as it opened: Back loses nothing
+		assertFalse(WindowManager.isAnyWindowVisible());
 		assertEquals(before + 230, GameState.getAmountDiamonds());
 		TestGame.run(10000);
 		assertFalse(WindowManager.isAnyWindowVisible());
