@@ -16,7 +16,7 @@ import managers.WindowManager;
 
 /**
  * Congratulates on a new medal (star) earned on a destination, once per medal, and pays its XP
- * with the OK button.
+ * as it opens.
  */
 public class MedalReward extends Window {
 
@@ -31,7 +31,6 @@ public class MedalReward extends Window {
 	private TextView text;
 	private TextView description;
 	private TextView xp;
-	private long xpAmount;
 
 	private MedalReward() {
 		super(R.layout.medal_reward, true);
@@ -45,12 +44,12 @@ public class MedalReward extends Window {
 			String seen = MEDALS[i] + "Rewarded";
 			if (amount > F.toInt(GameActivity.dcm.getGameStateProperty(seen), 0)) {
 				GameActivity.dcm.setGameStateProperty(seen, amount);
+				GameState.addXP(XP[i]);
 				MedalReward window = new MedalReward();
 				window.inflate();
 				window.image.setImageResource(IMAGES[i]);
 				window.text.setText(TEXTS[i]);
 				window.description.setText(DESCRIPTIONS[i]);
-				window.xpAmount = XP[i];
 				window.xp.setText(F.numberFormat(XP[i], false));
 				window.show();
 				return true;
@@ -74,10 +73,8 @@ public class MedalReward extends Window {
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hasFocus()) {
+				if (hasFocus())
 					hide();
-					GameState.addXP(xpAmount);
-				}
 			}
 		});
 	}

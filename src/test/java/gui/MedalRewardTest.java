@@ -22,16 +22,16 @@ import org.junit.runner.RunWith;
 @RunWith(engine.GameTestRunner.class)
 public class MedalRewardTest {
 
-	/** A new medal is congratulated once and its OK pays the XP. */
+	/** A new medal is congratulated once and pays its XP as it shows: Back loses nothing. */
 	@Test
 	public void aNewMedalShowsOnceAndPaysItsXP() {
 		TestGame.start();
 		TestGame.drop();
+		long xp = GameState.getAmountXP();
 		GameActivity.dcm.setGameStateProperty("bronzeMedals", 1); // as a destination's flights earn it
 		TestGame.run(2100);
 		assertEquals(string(R.string.bronze_star_earned), text(R.id.medal_reward_text));
-		long xp = GameState.getAmountXP();
-		TestGame.click(R.id.close);
+		GameActivity.instance.onBackPressed();
 		assertEquals(xp + 100, GameState.getAmountXP());
 		for (int i = 0; i < 3; i++) { // its XP's level-up shows, the medal not again
 			TestGame.run(2100);
