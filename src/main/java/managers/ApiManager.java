@@ -24,6 +24,8 @@ import java.util.Map;
 public class ApiManager {
 
 	private static final String SERVER = "http://stats.example:8090";
+	/** Held while purchases are reported, so reports go one at a time. */
+	private static final Object reporting = new Object();
 
 	// ---- sales
 
@@ -99,17 +101,23 @@ public class ApiManager {
 	public static void sendPurchaseSuccessToServer(Context context) {
 		new Thread() {
 			public void run() {
-				// one report at a time, so none goes out twice
-				synchronized (ApiManager.class) {
-					String reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+				// one report at a time, so none goes out twice; the list itself is read and trimmed
+				// under the class lock GameActivity.grant appends under, not held while posting
+				synchronized (reporting) {
+					String reported;
+					synchronized (ApiManager.class) {
+						reported = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+					}
 					if (reported.length() == 0) return;
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("imei", playerId());
 					map.put("purchases", reported);
 					if (post("/csdy/purchase", map)) {
 						// purchases added meanwhile stay behind the reported ones
-						String now = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
-						GameActivity.dcm.setGameStateProperty("purchasesNotReported", now.startsWith(reported) ? now.substring(reported.length()).replaceFirst("^,", "") : now);
+						synchronized (ApiManager.class) {
+							String now = GameActivity.dcm.getGameStateProperty("purchasesNotReported", "");
+							GameActivity.dcm.setGameStateProperty("purchasesNotReported", now.startsWith(reported) ? now.substring(reported.length()).replaceFirst("^,", "") : now);
+						}
 					}
 				}
 			}
