@@ -2,6 +2,10 @@ package objects;
 
 import engine.IsometricGame;
 
+import game.GameState;
+
+import vehicles.Airplane;
+
 public class Hangar extends GridObject {
 	public Hangar(Integer id, String key, int state) {
 		super(id, key, state);
@@ -17,5 +21,22 @@ public class Hangar extends GridObject {
 			return super.click();
 		gui.Hangar.open(this);
 		return true;
+	}
+
+	// a hangar holding an airplane stays where it is (the airplane is parked in it)
+	@Override
+	public boolean mayDemolish() {
+		return !hasAirplane();
+	}
+
+	@Override
+	public boolean mayRelocate() {
+		return !hasAirplane();
+	}
+
+	private boolean hasAirplane() {
+		for (Airplane airplane : GameState.getAirplanes())
+			if (airplane.getHangar() == this) return true;
+		return false;
 	}
 }

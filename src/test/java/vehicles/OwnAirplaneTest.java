@@ -21,6 +21,7 @@ import managers.DataManager;
 import managers.WindowManager;
 
 import objects.DestinationForPassengers;
+import objects.StaticUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +60,24 @@ public class OwnAirplaneTest {
 		assertTrue(WindowManager.isVisible(Hangar.class.getName()));
 	}
 
-	/** The first tower allows one hangar, and its airplane fills it: a second one is refused unpaid. */
+	/**
+	 * The first tower allows one hangar, and its airplane fills it: the hangar can be neither
+	 * demolished nor moved, and a second airplane is refused unpaid.
+	 */
 	@Test
 	public void aSecondAirplaneNeedsAnotherHangar() {
 		TestGame.start();
 		TestGame.drop();
 		buy("cessna");
+		StaticUnit hangar = Game.grid.getTile(73, 17).getObject();
+		TestGame.click(R.id.button_demolish);
+		TestGame.tapTile(73, 17);
+		assertFalse(hangar.isMarkedForDemolishing());
+		TestGame.click(R.id.button_cancel);
+		TestGame.click(R.id.button_relocate);
+		TestGame.tapTile(73, 17);
+		assertEquals(StaticUnit.STATE_ACTIVE, hangar.getState());
+		TestGame.click(R.id.button_cancel);
 		long cash = GameState.getAmountCash();
 		buy("cessna");
 
