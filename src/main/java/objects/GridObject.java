@@ -177,10 +177,10 @@ public class GridObject extends StaticUnit {
 		}
 		super.update(force);
 		if (state == STATE_ACTIVE && !isMarkedForDemolishing() && (!checkForRoad() || hasRoad())) {
-			// hidden in the demolish and relocate modes, so the one-key collect taps none there
-			Mode mode = IsometricGame.getMode();
-			boolean ready = profitTimer != null && profitTimer.getTimeLeftSeconds() <= 0 && !isStorageFull() && mode != Mode.DESTROY && mode != Mode.RELOCATE;
-			icon.setImagePath(ready ? ICONS[resource] : "images/icon_transparent.png");
+			boolean ready = profitTimer != null && profitTimer.getTimeLeftSeconds() <= 0 && !isStorageFull();
+			String path = ready ? ICONS[resource] : "images/icon_transparent.png";
+			if (!path.equals(icon.getImagePath()))
+				icon.setImagePath(path);
 		}
 	}
 

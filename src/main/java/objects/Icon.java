@@ -2,13 +2,18 @@ package objects;
 
 import drawables.Image;
 
+import engine.IsometricGame;
+import engine.IsometricGame.Mode;
+
 /**
  * The status icon above a unit (construction, upgrade, no road, a profit to collect ...). It
- * follows its unit and shows while the unit does and its picture is not the transparent one.
+ * follows its unit and shows while the unit does and its picture is not the transparent one; a
+ * profit icon hides in the demolish and relocate modes, so the one-key collect taps none there.
  */
 public class Icon extends SpriteHolder {
 
 	private static final String NONE = "images/icon_transparent.png";
+	private static final String PROFIT = "images/icon_(cash|passengers|tourist|cargo|fuel)\\.png";
 
 	private final StaticUnit unit;
 	private String imagePath;
@@ -44,6 +49,9 @@ public class Icon extends SpriteHolder {
 
 	@Override
 	public boolean isVisible() {
+		Mode mode = IsometricGame.getMode();
+		if ((mode == Mode.DESTROY || mode == Mode.RELOCATE) && imagePath != null && imagePath.matches(PROFIT))
+			return false;
 		return super.isVisible() && getSprite() != null && !NONE.equals(imagePath) && unit.isVisible();
 	}
 }

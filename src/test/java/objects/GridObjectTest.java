@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import com.soldarix.ciabasis.R;
 
 import common.F;
+import definitions.LevelDefinition;
 import engine.Engine;
 import engine.GameActivity;
 import engine.TestGame;
@@ -179,7 +180,10 @@ public class GridObjectTest {
 	}
 
 	@Test
-	public void oneKeyCollectPicksUpEveryReadyProfit() {
+	public void oneKeyCollectPicksUpEveryReadyProfitButNoneInTheDemolishMode() {
+		GameState.addXP(new LevelDefinition(3).getXP() - GameState.getAmountXP()); // the fuel pump's level
+		TestGame.drop();
+		StaticUnit pump = build(R.id.option2, "fuelpump", 80, 30);
 		GameState.setOneKeyGetState(10);
 		TestGame.run(3000);
 		assertEquals(100, GameState.getOneKeyGetState());
@@ -187,6 +191,18 @@ public class GridObjectTest {
 		long fuel = GameState.getAmountFuel();
 		TestGame.run(602000);
 		assertTrue(GameState.getAmountFuel() >= fuel + 100);
+
+		// the pump is ready while the demolish mode is on: the one-key collect neither marks nor collects it
+		TestGame.drop(); // the VIP offer
+		TestGame.click(R.id.button_demolish);
+		TestGame.run(1300000);
+		assertFalse(pump.isMarkedForDemolishing());
+		TestGame.run(1000);
+		assertFalse(pump.isMarkedForDemolishing());
+		assertEquals(fuel + 100, GameState.getAmountFuel());
+		TestGame.click(R.id.button_cancel);
+		TestGame.run(2000);
+		assertEquals(fuel + 400, GameState.getAmountFuel()); // the depot's 100 and the pump's 200
 	}
 
 	@Test
