@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import managers.DataManager;
 import managers.ObjectManager;
-import managers.RewardManager;
 
 import objects.DestinationForPassengers;
 import objects.MovingUnit;
@@ -65,7 +64,6 @@ public class Airplane extends MovingUnit {
 		record.setValue("destination", destination.getKey());
 		record.setValue("arrivalTimeStamp", String.valueOf(arrival.getExpirationTimeStamp()));
 		save();
-		RewardManager.count("FLIGHTS", 1);
 		takeOff();
 		return true;
 	}
