@@ -17,7 +17,7 @@ public class MovingUnit extends SpriteHolder {
 	private static ArrayList<MovingUnit> allObjects = new ArrayList<MovingUnit>();
 
 	private final ArrayList<Point> path = new ArrayList<Point>();
-	private int speed = 2;
+	private final ArrayList<Integer> speeds = new ArrayList<Integer>();	// pixels per update, one per point
 
 	public MovingUnit() {
 		allObjects.add(this);
@@ -37,7 +37,7 @@ public class MovingUnit extends SpriteHolder {
 	 * Takes the unit off the island for good.
 	 */
 	protected void remove() {
-		path.clear();
+		stop();
 		allObjects.remove(this);
 		onRemoveFromScene();
 	}
@@ -55,8 +55,8 @@ public class MovingUnit extends SpriteHolder {
 	}
 
 	protected void moveTo(Point centre, int pixelsPerUpdate) {
-		speed = pixelsPerUpdate;
 		path.add(centre);
+		speeds.add(pixelsPerUpdate);
 	}
 
 	protected boolean isMoving() {
@@ -65,6 +65,7 @@ public class MovingUnit extends SpriteHolder {
 
 	protected void stop() {
 		path.clear();
+		speeds.clear();
 	}
 
 	/**
@@ -78,12 +79,14 @@ public class MovingUnit extends SpriteHolder {
 		super.onSceneUpdate();
 		if (path.isEmpty()) return;
 		Point target = path.get(0);
+		int speed = speeds.get(0);
 		int x = getX() + getWidth() / 2, y = getY() + getHeight() / 2;
 		int dx = target.x - x, dy = target.y - y;
 		double distance = Math.sqrt(dx * dx + dy * dy);
 		if (distance <= speed) {
 			placeAt(target);
 			path.remove(0);
+			speeds.remove(0);
 			if (path.isEmpty()) onPathEnd();
 		} else {
 			setLocation(getX() + (int) Math.round(dx * speed / distance), getY() + (int) Math.round(dy * speed / distance));

@@ -137,11 +137,17 @@ public class Airplane extends MovingUnit {
 			return;
 		}
 		Point start = tileCentre(runway.getGridX(), runway.getGridY());
-		Point end = tileCentre(runway.getGridX() + runway.getBlocksSizeX() - 1, runway.getGridY());
+		Point end = tileCentre(runway.getGridX() + runway.getBlocksSizeX() - 1, runway.getGridY() + runway.getBlocksSizeY() - 1);
 		moveTo(start, 3);
 		moveTo(end, 6);
 		moveTo(new Point(end.x + 2 * (end.x - start.x), end.y + 2 * (end.y - start.y) - 600), 8);
 		setZindex(StaticUnit.MAX_ZINDEX);
+	}
+
+	// away on a flight it stays hidden, whatever shows the island's units again
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible && (parked || isMoving()));
 	}
 
 	@Override

@@ -35,7 +35,10 @@ public class OwnAirplaneTest {
 		TestGame.click(R.id.button_ok);
 	}
 
-	/** A flight stored before a restart lands after its time at its hangar, where a tap pays it once. */
+	/**
+	 * A flight stored before a restart lands after its time at its hangar (the eye shows it not while
+	 * away), where a tap pays it once.
+	 */
 	@Test
 	public void aFlightLandsAcrossARestartAndPaysOnce() {
 		Game first = TestGame.start();
@@ -48,6 +51,8 @@ public class OwnAirplaneTest {
 
 		assertEquals(1, GameState.getOwnAirplanes().size());
 		OwnAirplane plane = GameState.getOwnAirplanes().get(0);
+		TestGame.click(R.id.button_eye);
+		TestGame.click(R.id.button_eye);
 		assertFalse(plane.isVisible());
 		TestGame.run(61000);
 		assertTrue(plane.isVisible());
