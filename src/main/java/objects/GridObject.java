@@ -23,6 +23,7 @@ import gui.HUD;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import managers.ObjectManager;
 import managers.RewardManager;
 
 /**
@@ -204,11 +205,9 @@ public class GridObject extends StaticUnit {
 		return result + "\n" + res.getString(R.string.time_until_profit, F.timeFormat(profitTimer == null ? getProfitTime() : profitTimer.getTimeLeftSeconds()));
 	}
 
+	// the stored record, with the profit time stamp of the producing classes
 	@Override
 	public HashMap<String, String> getObjectProperties() {
-		HashMap<String, String> props = super.getObjectProperties();
-		if (getProfitExpirationTimeStamp() != null)
-			props.put("profitTimeStamp", "" + getProfitExpirationTimeStamp());
-		return props;
+		return ObjectManager.getObjectProperties(this);
 	}
 }
