@@ -15,31 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(engine.GameTestRunner.class)
 public class DestinationForPassengersTest {
 
-	private static void completed(String key, int flights) {
-		GameActivity.dcm.setGameStateProperty("flightsTo_" + key, flights);
-	}
-
-	private static String medals() {
-		DestinationForPassengers.checkMedals();
-		return GameState.getAmountBronzeMedals() + "/" + GameState.getAmountSilverMedals() + "/" + GameState.getAmountGoldMedals();
-	}
-
-	/** 5, 15 and 30 completed flights earn a destination's bronze, silver and gold medal. */
+	/** 15 and 30 completed flights earn a destination's silver and gold medal (bronze: OwnAirplaneTest). */
 	@Test
-	public void medalThresholds() {
+	public void silverAndGoldThresholds() {
 		GameActivity.dcm = new DataManager();
 		GameActivity.dcm.init(RuntimeEnvironment.getApplication());
-		completed("asia_shanghai", 4);
-		assertEquals("0/0/0", medals());
-		completed("asia_shanghai", 5);
-		assertEquals("1/0/0", medals());
-		completed("asia_tokyo", 14);
-		assertEquals("2/0/0", medals());
-		completed("asia_tokyo", 15);
-		assertEquals("2/1/0", medals());
-		completed("asia_shanghai", 29);
-		assertEquals("2/2/0", medals());
-		completed("asia_shanghai", 30);
-		assertEquals("2/2/1", medals());
+		GameActivity.dcm.setGameStateProperty("flightsTo_asia_shanghai", 14);
+		GameActivity.dcm.setGameStateProperty("flightsTo_asia_tokyo", 29);
+		DestinationForPassengers.checkMedals();
+		assertEquals(1, GameState.getAmountSilverMedals());
+		assertEquals(0, GameState.getAmountGoldMedals());
+		GameActivity.dcm.setGameStateProperty("flightsTo_asia_shanghai", 15);
+		GameActivity.dcm.setGameStateProperty("flightsTo_asia_tokyo", 30);
+		DestinationForPassengers.checkMedals();
+		assertEquals(2, GameState.getAmountSilverMedals());
+		assertEquals(1, GameState.getAmountGoldMedals());
 	}
 }

@@ -37,7 +37,7 @@ public class OwnAirplaneTest {
 
 	/**
 	 * A flight stored before a restart lands after its time at its hangar (the eye shows it not while
-	 * away), where a tap pays it once.
+	 * away), where a tap pays it once and counts it toward the destination's medals.
 	 */
 	@Test
 	public void aFlightLandsAcrossARestartAndPaysOnce() {
@@ -54,6 +54,7 @@ public class OwnAirplaneTest {
 		TestGame.click(R.id.button_eye);
 		TestGame.click(R.id.button_eye);
 		assertFalse(plane.isVisible());
+		GameActivity.dcm.setGameStateProperty("flightsTo_asia_shanghai", 4); // bronze at 5
 		TestGame.run(61000);
 		assertTrue(plane.isVisible());
 		long cash = GameState.getAmountCash(), xp = GameState.getAmountXP();
@@ -61,7 +62,8 @@ public class OwnAirplaneTest {
 		TestGame.tapTile(73, 17);
 		assertEquals(cash + 600, GameState.getAmountCash());
 		assertEquals(xp + 10, GameState.getAmountXP());
-		assertEquals(1, new DestinationForPassengers("asia_shanghai").getAmountCompleted());
+		assertEquals(5, new DestinationForPassengers("asia_shanghai").getAmountCompleted());
+		assertEquals(1, GameState.getAmountBronzeMedals());
 		assertTrue(WindowManager.isVisible(Hangar.class.getName()));
 	}
 
