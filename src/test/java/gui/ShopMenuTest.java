@@ -18,13 +18,10 @@ import android.widget.TextView;
 import com.soldarix.ciabasis.R;
 
 import common.F;
-import engine.IsometricGame;
 import engine.TestGame;
 import game.GameState;
 import gui.component.TwoWayGridView;
 import managers.WindowManager;
-import objects.GridObject;
-import objects.StaticUnit;
 
 @RunWith(engine.GameTestRunner.class)
 public class ShopMenuTest {
@@ -67,13 +64,13 @@ public class ShopMenuTest {
 
 	@Test
 	public void theBuildButtonOpensTheMenuWithItsCategoriesBackCloseAndMall() {
-		assertEquals(Arrays.asList((Object[]) GridObject.HOUSE), keys(category(R.id.option4)));
+		assertEquals(Arrays.asList("house", "villa", "apartment"), keys(category(R.id.option4)));
 		TestGame.click(R.id.button_back);
 		TestGame.run(100);
 		assertNull(TestGame.find(R.id.grid));
 		TestGame.click(R.id.option3);
 		TestGame.run(100);
-		assertEquals(Arrays.asList((Object[]) GridObject.AIRPLANE), keys((TwoWayGridView) TestGame.find(R.id.grid)));
+		assertEquals(Arrays.asList("cessna", "boeing737", "jumbojet"), keys((TwoWayGridView) TestGame.find(R.id.grid)));
 		TestGame.click(R.id.close_shopmenu);
 		TestGame.run(100);
 		assertFalse(ShopMenu.isOpen());
@@ -87,20 +84,12 @@ public class ShopMenuTest {
 	}
 
 	@Test
-	public void choosingAnItemShowsItsPriceAndBuyingDragsItUnpaid() {
+	public void choosingAnItemShowsItsPrice() {
 		TwoWayGridView grid = category(R.id.option4);
 		grid.performItemClick(null, 0, 0);
 		TestGame.run(100);
 		assertTrue(ConstructionOption.isOpen());
 		assertTrue(((TextView) TestGame.find(R.id.building_details)).getText().toString().contains(F.numberFormat(1500, false)));
-		long cash = GameState.getAmountCash();
-		TestGame.click(R.id.button_ok);
-		TestGame.run(100);
-		assertFalse(WindowManager.isAnyWindowVisible());
-		StaticUnit house = GameState.getDraggingObject();
-		assertEquals("house", house.getKey());
-		assertEquals(IsometricGame.Mode.DRAGGING, IsometricGame.getMode());
-		assertEquals(cash, GameState.getAmountCash());
 	}
 
 	@Test

@@ -147,18 +147,20 @@ public class GridObjectTest {
 	}
 
 	@Test
-	public void aHouseBesideARoadYieldsPassengersOnATap() {
+	public void aHouseShowsNoRoadUntilARoadTouchesItThenYieldsPassengersOnATap() {
 		StaticUnit house = build(R.id.option4, "house", 50, 50);
+		assertEquals("images/icon_noroad.png", house.getIcon().getImagePath());
 		TestGame.click(R.id.button_road);
 		TestGame.tapTile(52, 50);
 		TestGame.click(R.id.button_ok);
-		TestGame.run(301000);
+		TestGame.run(1100);
+		assertEquals("images/icon_transparent.png", house.getIcon().getImagePath());
+		TestGame.run(300000);
 		assertEquals("images/icon_passengers.png", house.getIcon().getImagePath());
 		long passengers = GameState.getPassengers();
 		TestGame.tapTile(50, 50);
-		long added = GameState.getPassengers() - passengers;
-		assertTrue(added >= 10);
-		assertEquals(added, F.toLong(GameActivity.dcm.getGameStateProperty("reward_PASSENGERS_COLLECTED_count"), 0));
+		assertEquals(passengers + 10, GameState.getPassengers());
+		assertEquals(10, F.toLong(GameActivity.dcm.getGameStateProperty("reward_PASSENGERS_COLLECTED_count"), 0));
 		assertEquals("images/icon_transparent.png", house.getIcon().getImagePath());
 	}
 
@@ -176,7 +178,7 @@ public class GridObjectTest {
 		GameState.substractFuel(fuel);
 		TestGame.run(1000);
 		TestGame.tapTile(77, 17);
-		assertTrue(GameState.getAmountFuel() >= 100);
+		assertEquals(100, GameState.getAmountFuel());
 	}
 
 	@Test
@@ -190,7 +192,7 @@ public class GridObjectTest {
 		HUD.onekeyCountTime = 3600;
 		long fuel = GameState.getAmountFuel();
 		TestGame.run(602000);
-		assertTrue(GameState.getAmountFuel() >= fuel + 100);
+		assertEquals(fuel + 100, GameState.getAmountFuel());
 
 		// the pump is ready while the demolish mode is on: the one-key collect neither marks nor collects it
 		TestGame.drop(); // the VIP offer

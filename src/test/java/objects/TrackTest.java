@@ -12,7 +12,6 @@ import com.soldarix.ciabasis.R;
 
 import engine.IsometricGame;
 import engine.TestGame;
-import game.GameState;
 
 @RunWith(engine.GameTestRunner.class)
 public class TrackTest {
@@ -60,15 +59,5 @@ public class TrackTest {
 		TestGame.run(100);
 		assertEquals("images/roads/road.png", image(50, 50));
 		assertEquals("images/roads/road.png", image(51, 51));
-	}
-
-	@Test
-	public void aBuildingShowsTheNoRoadIconUntilARoadTouchesIt() {
-		StaticUnit house = GridObjectTest.build(R.id.option4, "house", 50, 50);
-		assertEquals("images/icon_noroad.png", house.getIcon().getImagePath());
-		lay(true, new int[] {52, 50});
-		TestGame.run(1100);
-		assertEquals("images/icon_transparent.png", house.getIcon().getImagePath());
-		assertTrue(GameState.getUnits().contains(house));
 	}
 }
