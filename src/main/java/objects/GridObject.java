@@ -23,6 +23,7 @@ import gui.HUD;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import managers.ObjectManager;
 import managers.RewardManager;
 
 /**
@@ -177,10 +178,10 @@ public class GridObject extends StaticUnit {
 		}
 		super.update(force);
 		if (state == STATE_ACTIVE && !isMarkedForDemolishing() && (!checkForRoad() || hasRoad())) {
-			// hidden in the demolish and relocate modes, so the one-key collect taps none there
-			Mode mode = IsometricGame.getMode();
-			boolean ready = profitTimer != null && profitTimer.getTimeLeftSeconds() <= 0 && !isStorageFull() && mode != Mode.DESTROY && mode != Mode.RELOCATE;
-			icon.setImagePath(ready ? ICONS[resource] : "images/icon_transparent.png");
+			boolean ready = profitTimer != null && profitTimer.getTimeLeftSeconds() <= 0 && !isStorageFull();
+			String path = ready ? ICONS[resource] : "images/icon_transparent.png";
+			if (!path.equals(icon.getImagePath()))
+				icon.setImagePath(path);
 		}
 	}
 
@@ -204,11 +205,9 @@ public class GridObject extends StaticUnit {
 		return result + "\n" + res.getString(R.string.time_until_profit, F.timeFormat(profitTimer == null ? getProfitTime() : profitTimer.getTimeLeftSeconds()));
 	}
 
+	// the stored record, with the profit time stamp of the producing classes
 	@Override
 	public HashMap<String, String> getObjectProperties() {
-		HashMap<String, String> props = super.getObjectProperties();
-		if (getProfitExpirationTimeStamp() != null)
-			props.put("profitTimeStamp", "" + getProfitExpirationTimeStamp());
-		return props;
+		return ObjectManager.getObjectProperties(this);
 	}
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import managers.DataManager;
 import managers.ObjectManager;
-import managers.RewardManager;
 
 import objects.DestinationForPassengers;
 import objects.MovingUnit;
@@ -65,7 +64,6 @@ public class Airplane extends MovingUnit {
 		record.setValue("destination", destination.getKey());
 		record.setValue("arrivalTimeStamp", String.valueOf(arrival.getExpirationTimeStamp()));
 		save();
-		RewardManager.count("FLIGHTS", 1);
 		takeOff();
 		return true;
 	}
@@ -139,11 +137,17 @@ public class Airplane extends MovingUnit {
 			return;
 		}
 		Point start = tileCentre(runway.getGridX(), runway.getGridY());
-		Point end = tileCentre(runway.getGridX() + runway.getBlocksSizeX() - 1, runway.getGridY());
+		Point end = tileCentre(runway.getGridX() + runway.getBlocksSizeX() - 1, runway.getGridY() + runway.getBlocksSizeY() - 1);
 		moveTo(start, 3);
 		moveTo(end, 6);
 		moveTo(new Point(end.x + 2 * (end.x - start.x), end.y + 2 * (end.y - start.y) - 600), 8);
 		setZindex(StaticUnit.MAX_ZINDEX);
+	}
+
+	// away on a flight it stays hidden, whatever shows the island's units again
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible && (parked || isMoving()));
 	}
 
 	@Override
