@@ -57,6 +57,7 @@ public class OwnAirplaneTest {
 		GameActivity.dcm.setGameStateProperty("flightsTo_asia_shanghai", 4); // bronze at 5
 		TestGame.run(61000);
 		assertTrue(plane.isVisible());
+		TestGame.drop(); // a goal's reward window, which takes taps
 		long cash = GameState.getAmountCash(), xp = GameState.getAmountXP();
 		TestGame.tapTile(73, 17);
 		TestGame.tapTile(73, 17);
