@@ -314,6 +314,7 @@ public class GameActivity extends Activity {
 			dcm.setGameStateProperty("purchasesNotReported", list.isEmpty() ? "" + index : list + "," + index);
 		}
 		ApiManager.sendPurchaseSuccessToServer(instance);
+		handler.post(() -> Game.hud.upDateUI()); // shows a bought VIP's icon at once
 		F.showToast("购买成功！");
 	}
 

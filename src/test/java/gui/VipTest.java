@@ -2,6 +2,8 @@ package gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.soldarix.ciabasis.R;
@@ -36,5 +38,17 @@ public class VipTest {
 		// offers that pay directly are refused the same way
 		GameActivity.payIndex(6, 4);
 		assertEquals(60, MallTest.purchased());
+	}
+
+	@Test
+	public void boughtVipShowsTheHudIconWithoutARestart() {
+		TestGame.start();
+		TestGame.drop();
+		HMSAgent.setPaid(true);
+		assertNull(TestGame.find(R.id.viplevel));
+		Vip.open(1, 9);
+		TestGame.click(R.id.vipbutton);
+		assertEquals("99", GameActivity.dcm.getGameStateProperty("viplv1", null));
+		assertTrue(TestGame.find(R.id.viplevel) != null);
 	}
 }
