@@ -18,6 +18,7 @@ import gui.Quests;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 
 import managers.ObjectManager;
 
@@ -76,13 +77,17 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 	/** The goals with a level left to reach, closest to their next level first. */
 	public static ArrayList<RewardDefinition> getAllSortedAndVisible() {
 		ArrayList<RewardDefinition> list = new ArrayList<RewardDefinition>();
+		final HashMap<RewardDefinition, Integer> progress = new HashMap<RewardDefinition, Integer>();
 		for (RewardDefinition def : ALL) {
-			if (def.getLevel() < def.levels.length) list.add(def);
+			if (def.getLevel() < def.levels.length) {
+				list.add(def);
+				progress.put(def, def.getProgressRelative(10000)); // once each: it counts the island
+			}
 		}
 		Collections.sort(list, new Comparator<RewardDefinition>() {
 			@Override
 			public int compare(RewardDefinition a, RewardDefinition b) {
-				return b.getProgressRelative(10000) - a.getProgressRelative(10000);
+				return progress.get(b) - progress.get(a);
 			}
 		});
 		return list;

@@ -17,19 +17,20 @@ public class ProfitLabel {
 
 	private final Sprite icon;
 	private final String text;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final float textWidth;
 
 	public ProfitLabel(Sprite icon, long amount, float hit) {
 		this.icon = icon;
 		this.text = "+" + amount + (hit > 1 ? " (" + Math.round(hit * 100) + "%)" : "");
+		paint.setTextSize(HEIGHT * 0.8f);
+		paint.setTypeface(ResourceManager.getBoldFont());
+		textWidth = paint.measureText(text);
 	}
 
 	/** Draws the label centred on x with its top at y; alpha 0..255. Returns its height. */
 	public int draw(Canvas canvas, float x, float y, int alpha) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setAlpha(alpha);
-		paint.setTextSize(HEIGHT * 0.8f);
-		paint.setTypeface(ResourceManager.getBoldFont());
-		float textWidth = paint.measureText(text);
 		float left = x - (HEIGHT + textWidth) / 2;
 		if (icon != null && icon.getBitmap() != null)
 			canvas.drawBitmap(icon.getBitmap(), null, new Rect((int) left, (int) y, (int) left + HEIGHT, (int) y + HEIGHT), paint);

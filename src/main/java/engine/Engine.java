@@ -292,7 +292,6 @@ public class Engine extends View implements interfaces.Grid {
 				built.add(road);
 			} else {
 				road.clear();
-				road.onRemoveFromScene();
 			}
 		}
 		// once all stand, each road joins its neighbours

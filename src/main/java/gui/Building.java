@@ -76,9 +76,8 @@ public class Building extends Window {
 				: F.numberFormat(unit.getUpgradeCostCash(), false) + " " + res.getString(R.string.cash);
 		upgrade.setText(res.getString(R.string.building_upgrade, cost));
 
-		int state = unit.getState();
-		boolean busy = state == StaticUnit.STATE_BUILDING || state == StaticUnit.STATE_UPGRADING || state == StaticUnit.STATE_DEMOLISHING;
-		speedUp.setVisibility(busy && unit.getSpeedUpSeconds() > 0 ? View.VISIBLE : View.GONE);
+		// time is left to speed up only while it is built, upgraded or demolished
+		speedUp.setVisibility(unit.getSpeedUpSeconds() > 0 ? View.VISIBLE : View.GONE);
 		speedUp.setText(res.getString(R.string.building_speedup_diamonds, unit.getSpeedUpCostGold()));
 	}
 

@@ -184,13 +184,13 @@ public class ConstructionOption extends Window{
 							// only one unplaced object exists at a time.
 							GameState.removeUnit(previousObject);
 						}
-						DataCollection.Record record = new DataCollection.Record();
-						record.setValue("key", activeKey);
 						// An airplane is no island unit (getObject has none): it goes into a hangar.
 						if (ObjectManager.isAirplane(activeKey)) {
 							if (OwnAirplane.buy(activeKey)) WindowManager.closeAll();
 							return;
 						}
+						DataCollection.Record record = new DataCollection.Record();
+						record.setValue("key", activeKey);
 						StaticUnit object = ObjectManager.getObject(1, record);
 						
 						// Medal checks run first and in this order, so the player sees only the

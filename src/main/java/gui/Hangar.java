@@ -10,8 +10,6 @@ import common.F;
 
 import engine.GameActivity;
 
-import game.GameState;
-
 import managers.ObjectManager;
 import managers.WindowManager;
 
@@ -48,10 +46,7 @@ public class Hangar extends Window {
 	 * The tap on a hangar or its airplane: collects a ready flight, else opens the window.
 	 */
 	public static void open(StaticUnit hangar) {
-		Airplane airplane = null;
-		for (Airplane plane : GameState.getAirplanes()) {
-			if (plane.getHangar() == hangar) airplane = plane;
-		}
+		Airplane airplane = ((objects.Hangar) hangar).getAirplane();
 		if (airplane != null && airplane.collect()) return;
 		if (!isOpen()) {
 			checkInstance();

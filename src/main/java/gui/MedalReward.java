@@ -39,11 +39,11 @@ public class MedalReward extends Window {
 	/** Opens for the best medal whose count rose since it was last congratulated. */
 	public static boolean check() {
 		if (WindowManager.isAnyWindowVisible()) return false;
+		int[] amounts = {GameState.getAmountGoldMedals(), GameState.getAmountSilverMedals(), GameState.getAmountBronzeMedals()};
 		for (int i = 0; i < MEDALS.length; i++) {
-			int amount = F.toInt(GameActivity.dcm.getGameStateProperty(MEDALS[i]), 0);
 			String seen = MEDALS[i] + "Rewarded";
-			if (amount > F.toInt(GameActivity.dcm.getGameStateProperty(seen), 0)) {
-				GameActivity.dcm.setGameStateProperty(seen, amount);
+			if (amounts[i] > F.toInt(GameActivity.dcm.getGameStateProperty(seen), 0)) {
+				GameActivity.dcm.setGameStateProperty(seen, amounts[i]);
 				GameState.addXP(XP[i]);
 				MedalReward window = new MedalReward();
 				window.inflate();

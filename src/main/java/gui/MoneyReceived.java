@@ -29,7 +29,7 @@ public class MoneyReceived extends Window {
 	}
 
 	public static void show(String titleText, final long cash, final long gold, final long diamonds, final long xp) {
-		final MoneyReceived window = new MoneyReceived();
+		MoneyReceived window = new MoneyReceived();
 		window.inflate();
 		window.title.setText(titleText.isEmpty() ? GameActivity.instance.getResources().getString(R.string.you_received) : titleText);
 		long[] amounts = {cash, gold, diamonds, xp};
@@ -42,13 +42,6 @@ public class MoneyReceived extends Window {
 				window.items.addView(item);
 			}
 		}
-		window.ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (window.hasFocus())
-					window.hide();
-			}
-		});
 		GameState.addCash(cash, false);
 		GameState.addGold(gold, false);
 		GameState.addDiamonds(diamonds);
@@ -66,5 +59,12 @@ public class MoneyReceived extends Window {
 
 	@Override
 	public void addListeners() {
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (hasFocus())
+					hide();
+			}
+		});
 	}
 }

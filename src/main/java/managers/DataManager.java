@@ -33,9 +33,6 @@ public class DataManager extends DataCollectionManager {
 	@Override
 	public void init(Context context) {
 		Database.setContext(context);
-		synchronized (this) {
-			state = null;
-		}
 	}
 
 	private HashMap<String, String> state() {

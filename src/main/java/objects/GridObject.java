@@ -43,7 +43,7 @@ public class GridObject extends StaticUnit {
 
 	// what a producer yields; the values are HUD.addResInfo's icon types
 	protected static final int CASH = 0, CARGO = 1, TOURIST_POINTS = 2, PASSENGERS = 3, FUEL = 4;
-	private static final String[] ICONS = {"images/icon_cash.png", "images/icon_cargo.png", "images/icon_tourist.png", "images/icon_passengers.png", "images/icon_fuel.png"};
+	static final String[] ICONS = {"images/icon_cash.png", "images/icon_cargo.png", "images/icon_tourist.png", "images/icon_passengers.png", "images/icon_fuel.png"};
 	private static final int[] NAMES = {R.string.cash, R.string.cargo, R.string.tourist_points, R.string.passengers, R.string.fuel};
 	private static final int[] ADDED = {R.string.cash_added, R.string.cargo_added, R.string.tourist_points_added, R.string.passengers_added, R.string.fuel_added};
 	private static final int[] FULL = {0, R.string.cargo_storage_is_full, R.string.terminal_is_full_tourists, R.string.terminal_is_full_passengers, R.string.fuel_storage_is_full};

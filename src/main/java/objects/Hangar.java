@@ -34,9 +34,14 @@ public class Hangar extends GridObject {
 		return !hasAirplane();
 	}
 
-	private boolean hasAirplane() {
+	public boolean hasAirplane() {
+		return getAirplane() != null;
+	}
+
+	/** The airplane parked in this hangar (a hangar holds one at most), or null. */
+	public Airplane getAirplane() {
 		for (Airplane airplane : GameState.getAirplanes())
-			if (airplane.getHangar() == this) return true;
-		return false;
+			if (airplane.getHangar() == this) return airplane;
+		return null;
 	}
 }

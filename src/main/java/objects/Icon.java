@@ -5,6 +5,9 @@ import drawables.Image;
 import engine.IsometricGame;
 import engine.IsometricGame.Mode;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The status icon above a unit (construction, upgrade, no road, a profit to collect ...). It
  * follows its unit and shows while the unit does and its picture is not the transparent one; a
@@ -13,7 +16,7 @@ import engine.IsometricGame.Mode;
 public class Icon extends SpriteHolder {
 
 	private static final String NONE = "images/icon_transparent.png";
-	private static final String PROFIT = "images/icon_(cash|passengers|tourist|cargo|fuel)\\.png";
+	private static final List<String> PROFIT = Arrays.asList(GridObject.ICONS);
 
 	private final StaticUnit unit;
 	private String imagePath;
@@ -50,7 +53,7 @@ public class Icon extends SpriteHolder {
 	@Override
 	public boolean isVisible() {
 		Mode mode = IsometricGame.getMode();
-		if ((mode == Mode.DESTROY || mode == Mode.RELOCATE) && imagePath != null && imagePath.matches(PROFIT))
+		if ((mode == Mode.DESTROY || mode == Mode.RELOCATE) && PROFIT.contains(imagePath))
 			return false;
 		return super.isVisible() && getSprite() != null && !NONE.equals(imagePath) && unit.isVisible();
 	}

@@ -105,18 +105,11 @@ public class OwnAirplane extends Airplane {
 	private static StaticUnit freeHangar(StaticUnit preferred) {
 		StaticUnit free = null;
 		for (StaticUnit unit : GameState.getUnits()) {
-			if (unit instanceof Hangar && unit.getState() == StaticUnit.STATE_ACTIVE && !isTaken(unit)) {
+			if (unit instanceof Hangar && unit.getState() == StaticUnit.STATE_ACTIVE && !((Hangar) unit).hasAirplane()) {
 				if (unit == preferred) return unit;
 				if (free == null) free = unit;
 			}
 		}
 		return free;
-	}
-
-	private static boolean isTaken(StaticUnit hangar) {
-		for (Airplane airplane : GameState.getAirplanes()) {
-			if (airplane.getHangar() == hangar) return true;
-		}
-		return false;
 	}
 }
