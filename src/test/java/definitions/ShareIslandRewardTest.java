@@ -1,8 +1,7 @@
 package definitions;
 
+import static engine.TestGame.text;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
@@ -21,10 +20,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(engine.GameTestRunner.class)
 public class ShareIslandRewardTest {
-
-	private static String text(int id) {
-		return ((TextView) TestGame.find(id)).getText().toString();
-	}
 
 	/** The social bonus notice leads to the share goal; HUD's OK takes the shot, which is paid. */
 	@Test

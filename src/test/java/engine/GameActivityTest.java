@@ -1,5 +1,6 @@
 package engine;
 
+import static engine.TestGame.shown;
 import static org.junit.Assert.*;
 
 import com.soldarix.ciabasis.R;
@@ -8,9 +9,6 @@ import game.Game;
 
 import gui.CiaGuide;
 import gui.Dialog;
-import gui.component.Currency;
-
-import java.lang.reflect.Field;
 
 import managers.WindowManager;
 
@@ -24,13 +22,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(GameTestRunner.class)
 public class GameActivityTest {
-
-	/** The text a HUD currency bar draws. */
-	static String shown(int id) throws Exception {
-		Field text = Currency.class.getDeclaredField("text");
-		text.setAccessible(true);
-		return (String) text.get(TestGame.find(id));
-	}
 
 	@Test
 	public void playTwiceStartsTheIslandWithTheFirstStartResources() throws Exception {

@@ -3,7 +3,6 @@ package engine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
@@ -35,20 +34,13 @@ public class StartExample {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		System.out.println("Cash:           " + shown(R.id.cash));
-		System.out.println("Diamonds:       " + shown(R.id.diamonds));
-		System.out.println("Level:          " + ((TextView) TestGame.find(R.id.xp_level)).getText());
-		System.out.println("Fuel:           " + shown(R.id.fuel));
-		System.out.println("Passengers:     " + shown(R.id.passengers));
-		System.out.println("Tourist points: " + shown(R.id.touristpoints));
-		System.out.println("Cargo:          " + (TestGame.find(R.id.cargo) == null ? "(not unlocked)" : shown(R.id.cargo)));
+		System.out.println("Cash:           " + TestGame.shown(R.id.cash));
+		System.out.println("Diamonds:       " + TestGame.shown(R.id.diamonds));
+		System.out.println("Level:          " + TestGame.text(R.id.xp_level));
+		System.out.println("Fuel:           " + TestGame.shown(R.id.fuel));
+		System.out.println("Passengers:     " + TestGame.shown(R.id.passengers));
+		System.out.println("Tourist points: " + TestGame.shown(R.id.touristpoints));
+		System.out.println("Cargo:          " + (TestGame.find(R.id.cargo) == null ? "(not unlocked)" : TestGame.shown(R.id.cargo)));
 		System.out.println("Picture of the screen: target/start.png");
-	}
-
-	/** The text a HUD currency bar draws. */
-	private static String shown(int id) throws Exception {
-		java.lang.reflect.Field text = gui.component.Currency.class.getDeclaredField("text");
-		text.setAccessible(true);
-		return (String) text.get(TestGame.find(id));
 	}
 }

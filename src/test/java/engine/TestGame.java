@@ -7,16 +7,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
 import game.Game;
+import game.GameState;
 
 import gui.CiaGuide;
+import gui.component.Currency;
+import gui.component.TwoWayGridView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import managers.WindowManager;
+
+import objects.StaticUnit;
 
 import org.robolectric.Robolectric;
 
@@ -60,6 +67,23 @@ public class TestGame {
 		run(100);
 	}
 
+	/** The text of the visible text view with this id. */
+	public static String text(int viewId) {
+		return ((TextView) find(viewId)).getText().toString();
+	}
+
+	/** The game's string resource. */
+	public static String string(int id) {
+		return GameActivity.instance.getString(id);
+	}
+
+	/** The text a HUD currency bar draws. */
+	public static String shown(int viewId) throws Exception {
+		Field text = Currency.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(find(viewId));
+	}
+
 	/** A click on the visible view with this id, then a quarter second for the game to answer. */
 	public static void click(int viewId) {
 		View view = find(viewId);
@@ -78,6 +102,22 @@ public class TestGame {
 				return view;
 		}
 		return null;
+	}
+
+	/** Buys key from the shop category option, as a player does, and leaves it dragged. */
+	public static StaticUnit buy(int option, String key) {
+		click(R.id.button_build);
+		run(100);
+		click(option);
+		run(100);
+		TwoWayGridView grid = (TwoWayGridView) find(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++)
+			if (key.equals(grid.getItemAtPosition(i)))
+				grid.performItemClick(null, i, i);
+		run(100);
+		click(R.id.button_ok);
+		run(100);
+		return GameState.getDraggingObject();
 	}
 
 	/** Ends the first-start tutorial and closes the windows that open after it, so the island is free. */

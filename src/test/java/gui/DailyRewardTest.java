@@ -1,6 +1,6 @@
 package gui;
 
-import static gui.TutorialTest.text;
+import static engine.TestGame.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
@@ -52,7 +51,7 @@ public class GridViewDestinationsForPassengersTest {
 	}
 
 	private static String error() {
-		String text = ((TextView) TestGame.find(R.id.errormessage)).getText().toString();
+		String text = TestGame.text(R.id.errormessage);
 		TestGame.click(R.id.close_error);
 		return text;
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.huawei.android.hms.agent.HMSAgent;
 import com.soldarix.ciabasis.R;
 
@@ -71,8 +69,7 @@ public class MallTest {
 		TestGame.click(R.id.diamonds);
 		TestGame.click(R.id.img_item0);
 		assertEquals(1680, purchased());
-		assertEquals(GameActivity.instance.getString(R.string.img_itemmax),
-				((TextView)TestGame.find(R.id.text_item0)).getText().toString());
+		assertEquals(TestGame.string(R.string.img_itemmax), TestGame.text(R.id.text_item0));
 		TestGame.click(R.id.img_item0);
 		assertEquals(1680 + 4680, purchased());
 		GameActivity.payIndex(1, 3);

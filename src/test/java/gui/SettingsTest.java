@@ -1,7 +1,7 @@
 package gui;
 
-import static gui.TutorialTest.string;
-import static gui.TutorialTest.text;
+import static engine.TestGame.string;
+import static engine.TestGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

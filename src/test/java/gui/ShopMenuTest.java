@@ -13,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import android.widget.TextView;
-
 import com.soldarix.ciabasis.R;
 
 import common.F;
@@ -45,16 +43,6 @@ public class ShopMenuTest {
 		for (int i = 0; i < grid.getCount(); i++)
 			keys.add(grid.getItemAtPosition(i));
 		return keys;
-	}
-
-	/** Opens the category, chooses the key and presses the construction option's OK. */
-	private static void buy(int option, String key) {
-		TwoWayGridView grid = category(option);
-		int i = keys(grid).indexOf(key);
-		grid.performItemClick(null, i, i);
-		TestGame.run(100);
-		TestGame.click(R.id.button_ok);
-		TestGame.run(100);
 	}
 
 	private static void closeAll() {
@@ -89,21 +77,20 @@ public class ShopMenuTest {
 		grid.performItemClick(null, 0, 0);
 		TestGame.run(100);
 		assertTrue(ConstructionOption.isOpen());
-		assertTrue(((TextView) TestGame.find(R.id.building_details)).getText().toString().contains(F.numberFormat(1500, false)));
+		assertTrue(TestGame.text(R.id.building_details).contains(F.numberFormat(1500, false)));
 	}
 
 	@Test
 	public void refusalsSayWhyAndTheExchangePaysACashShortfallInDiamonds() {
-		buy(R.id.option5, "motel"); // level 2
+		TestGame.buy(R.id.option5, "motel"); // level 2
 		assertTrue(ErrorMessage.isOpen());
 		closeAll();
-		buy(R.id.option2, "hangar"); // the tower allows one
-		assertEquals(TestGame.find(R.id.errormessage).getContext().getString(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars),
-				((TextView) TestGame.find(R.id.errormessage)).getText().toString());
+		TestGame.buy(R.id.option2, "hangar"); // the tower allows one
+		assertEquals(TestGame.string(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars), TestGame.text(R.id.errormessage));
 		closeAll();
 
 		GameState.substractCash(GameState.getAmountCash() - 500);
-		buy(R.id.option4, "house");
+		TestGame.buy(R.id.option4, "house");
 		assertTrue(WindowManager.isVisible(Exchange.class.getName()));
 		assertNull(GameState.getDraggingObject());
 		GameState.addDiamonds(5);

@@ -1,11 +1,11 @@
 package gui;
 
+import static engine.TestGame.string;
+import static engine.TestGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
@@ -28,14 +28,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(engine.GameTestRunner.class)
 public class TutorialTest {
-
-	static String string(int id) {
-		return GameActivity.instance.getString(id);
-	}
-
-	static String text(int id) {
-		return ((TextView) TestGame.find(id)).getText().toString();
-	}
 
 	private static void load(String key, int x, int y) {
 		DataCollection.Record record = new DataCollection.Record();

@@ -22,7 +22,6 @@ import game.Game;
 import game.GameState;
 import gui.Building;
 import gui.HUD;
-import gui.component.TwoWayGridView;
 
 @RunWith(engine.GameTestRunner.class)
 public class GridObjectTest {
@@ -37,25 +36,9 @@ public class GridObjectTest {
 		return Game.grid.getTile(x, y).getObject();
 	}
 
-	/** Buys key from the shop category option, as a player does, and leaves it dragged. */
-	static StaticUnit buy(int option, String key) {
-		TestGame.click(R.id.button_build);
-		TestGame.run(100);
-		TestGame.click(option);
-		TestGame.run(100);
-		TwoWayGridView grid = (TwoWayGridView) TestGame.find(R.id.grid);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (key.equals(grid.getItemAtPosition(i)))
-				grid.performItemClick(null, i, i);
-		TestGame.run(100);
-		TestGame.click(R.id.button_ok);
-		TestGame.run(100);
-		return GameState.getDraggingObject();
-	}
-
 	/** Buys, places at (x, y), lets the construction finish and closes the reward it brings. */
 	static StaticUnit build(int option, String key, int x, int y) {
-		buy(option, key);
+		TestGame.buy(option, key);
 		TestGame.tapTile(x, y);
 		TestGame.click(R.id.button_ok);
 		TestGame.run(1000 * (F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionTime"), 0) + 2));
@@ -65,12 +48,12 @@ public class GridObjectTest {
 
 	@Test
 	public void aBoughtUnitIsPlacedOnlyOnAValidSpotThenChargedAndBuilt() {
-		StaticUnit dropped = buy(R.id.option4, "house");
+		StaticUnit dropped = TestGame.buy(R.id.option4, "house");
 		TestGame.click(R.id.button_cancel);
 		TestGame.run(100);
 		assertFalse(GameState.getUnits().contains(dropped));
 
-		StaticUnit house = buy(R.id.option4, "house");
+		StaticUnit house = TestGame.buy(R.id.option4, "house");
 		long cash = GameState.getAmountCash(), xp = GameState.getAmountXP();
 		TestGame.tapTile(30, 30); // water
 		TestGame.click(R.id.button_ok);
@@ -94,7 +77,7 @@ public class GridObjectTest {
 
 	@Test
 	public void aConstructionFinishesOnItsTimerAlsoAcrossARestart() {
-		buy(R.id.option4, "house");
+		TestGame.buy(R.id.option4, "house");
 		TestGame.tapTile(50, 50);
 		TestGame.click(R.id.button_ok);
 		Game.instance.killApp();

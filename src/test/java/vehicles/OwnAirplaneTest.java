@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.soldarix.ciabasis.R;
 
 import engine.GameActivity;
@@ -89,8 +87,7 @@ public class OwnAirplaneTest {
 		long cash = GameState.getAmountCash();
 		buy("cessna");
 
-		assertEquals(GameActivity.instance.getString(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars),
-				((TextView) TestGame.find(R.id.errormessage)).getText().toString());
+		assertEquals(TestGame.string(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars), TestGame.text(R.id.errormessage));
 		assertEquals(cash, GameState.getAmountCash());
 		assertEquals(1, DataManager.planes.size());
 	}

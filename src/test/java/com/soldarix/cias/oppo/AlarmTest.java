@@ -7,18 +7,15 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.soldarix.ciabasis.R;
 
 import common.F;
 
 import data.DataCollection;
-import data.Database;
 
 import engine.GameActivity;
-
-import java.time.Duration;
+import engine.TestGame;
 
 import managers.DataManager;
 
@@ -38,7 +35,6 @@ public class AlarmTest {
 
 	/** Stores a state through a DataManager, then drops it as a process that ends would. */
 	private void store(String... keyValues) {
-		Database.setContext(app);
 		GameActivity.dcm = new DataManager();
 		GameActivity.dcm.init(app);
 		for (int i = 0; i < keyValues.length; i += 2) GameActivity.dcm.setGameStateProperty(keyValues[i], keyValues[i + 1]);
@@ -46,7 +42,7 @@ public class AlarmTest {
 	}
 
 	private void alarm(long hoursLater) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hoursLater));
+		TestGame.run(hoursLater * 3600000);
 		new Alarm().onReceive(app, new Intent(app, Alarm.class));
 	}
 
