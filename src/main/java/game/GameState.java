@@ -263,6 +263,7 @@ public class GameState {
 
 	public static void restoreVariables() {
 		units = new ArrayList<StaticUnit>();// Current units on island
+		unitsChanged = true;
 		GameActivity.dcm.setGameStateProperty("weMissYou", "");
 		cash = F.toLong(
 				GameActivity.dcm.getGameStateProperty("cash", null), 0);
@@ -346,6 +347,7 @@ public class GameState {
 		GameActivity.dcm.setGameStateProperty("cash", "");
 		GameActivity.dcm.setGameStateProperty("diamonds", "");
 		GameActivity.dcm.setGameStateProperty("xp", "");
+		GameActivity.dcm.setGameStateProperty("fuel", "");
 		GameActivity.dcm.setGameStateProperty("passengers", "");
 		GameActivity.dcm.setGameStateProperty("touristPoints", "");
 		GameActivity.dcm.setGameStateProperty("cargo", "");
@@ -353,12 +355,12 @@ public class GameState {
 		GameState.cash = 0;
 		GameState.diamonds = 0;
 		GameState.xp = 0;
+		GameState.fuel = 0;
 		GameState.passengers = 0;
 		GameState.touristPoints = 0;
 		GameState.cargo = 0;
 		// The blanked properties parse as 0 in restoreVariables, which then applies the first-run
-		// starting resources. Fuel is not blanked here, so a nonzero stored fuel skips that
-		// branch.
+		// starting resources.
 		restoreVariables();
 	}
 
@@ -1245,9 +1247,8 @@ public class GameState {
 	}
 
 	public static void removeAllObjects() {
-		// This replaces the list without setting unitsChanged, so getUnits keeps returning the old
-		// snapshot until some other add or remove sets the flag.
 		GameState.units = new ArrayList<StaticUnit>();
+		unitsChanged = true;
 	}
 
 }

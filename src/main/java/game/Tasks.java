@@ -247,7 +247,7 @@ public class Tasks {
 					countSaveTime ++;
 					// Every 30 ticks the countdown and the exit time are persisted while time
 					// remains.
-					if(countSaveTime == 30 && HUD.onekeyCountTime > 0){
+					if(countSaveTime >= 30 && HUD.onekeyCountTime > 0){
 						GameActivity.dcm.setGameStateProperty("counttime", HUD.onekeyCountTime);
 						GameActivity.dcm.setGameStateProperty("datetimeOfLastExit", F.getYYYYMMDDHHSS());
 						countSaveTime = 0;

@@ -132,9 +132,8 @@ public class ConstructionOption extends Window{
 				tt = ExchangeManager.exchangeValue(ExchangeManager.Input.CASH, cc, ExchangeManager.Output.DIAMONDS);
 			}
 			long ll = F.toLong(ObjectDefinition.getProperty(activeKey, "unlockLevel"),0);
-			// Levels still missing before the unlock level; zero or negative once the player has
-			// reached it.
-			long ss = ll - GameState.getLevel();
+			// Levels still missing before the unlock level; zero once the player has reached it.
+			long ss = Math.max(0, ll - GameState.getLevel());
 			// Integer division throughout. Example: tt = 100 and ss = 5 give (50 + 100 + 20 + 20)
 			// / 2 = 95 extra diamonds, so Num = 195.
 			price = (10*ss+tt + ss/2*10 + ss/5*20)/2;

@@ -43,16 +43,16 @@ public class GoToBank extends Window {
 		if (!GameActivity.isUiOpen2) {
 			// Network availability selects which payIndex pack is offered.
 			if(GameActivity.isNetAvailable(GameActivity.instance)){
-				Toast.makeText(GameActivity.instance, "钻石礼包：立刻获得600钻石，双倍返利！", 10000).show();
+				Toast.makeText(GameActivity.instance, "钻石礼包：立刻获得600钻石，双倍返利！", Toast.LENGTH_LONG).show();
 				GameActivity.payIndex(4,2);
 			}
 			else{
-				Toast.makeText(GameActivity.instance, "钻石礼包：立刻获得230钻石，双倍返利！", 10000).show();
+				Toast.makeText(GameActivity.instance, "钻石礼包：立刻获得230钻石，双倍返利！", Toast.LENGTH_LONG).show();
 				GameActivity.payIndex(3,2);
 			}
 		}else{
 			Vip.open(4,2);
-			Toast.makeText(GameActivity.instance, "钻石不足！", 10000).show();
+			Toast.makeText(GameActivity.instance, "钻石不足！", Toast.LENGTH_LONG).show();
 		}
 	}
 	public static void close() {

@@ -467,6 +467,7 @@ public class HUD implements interfaces.HUD {
 	public void reload() {
 		if (view != null) {
 			view.setVisibility(View.GONE);
+			((android.view.ViewGroup) view.getParent()).removeView(view);
 			view = null;
 			show();
 			update(true);
@@ -486,6 +487,8 @@ public class HUD implements interfaces.HUD {
 	public void show() {
 		if (view == null)
 			createView();
+		if (resInfo == null)
+			resInfo = new ArrayList<SpannableString>();
 		hideConfirmIcons();
 		view.bringToFront();
 		view.setVisibility(View.VISIBLE);
@@ -500,7 +503,8 @@ public class HUD implements interfaces.HUD {
 	}
 
 	public void hide() {
-		 resInfo.clear();
+		 if (resInfo != null)
+			 resInfo.clear();
 		 resInfo = null;
 		if (view != null && view.getVisibility() != View.GONE)
 			view.setVisibility(View.GONE);

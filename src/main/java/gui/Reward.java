@@ -231,8 +231,9 @@ public class Reward extends Window{
 			// Each row holds an amount and a drawable ID, with -1 marking an empty slot. Rows fill
 			// in order cash, gold, diamonds, xp, skipping zero or negative amounts, so a reward
 			// with no cash but 50 gold and 10 xp puts gold in slot one and xp in slot two, and
-			// hides slot three.
+			// hides slot three. The window shows three slots; a fourth amount is paid unshown.
 			long[][] values = new long[][]{
+					{-1, -1},
 					{-1, -1},
 					{-1, -1},
 					{-1, -1}

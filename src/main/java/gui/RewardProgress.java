@@ -190,8 +190,10 @@ public class RewardProgress extends Window{
 		
 		// This uses the same slot scheme as Reward: amounts greater than 0 fill slots in cash,
 		// gold, diamonds, xp order, and -1 marks a hidden slot. For example, 100 cash and 20 xp
-		// give cash then xp, and slot three is hidden.
+		// give cash then xp, and slot three is hidden. The window shows three slots, so a fourth
+		// amount is left unshown.
 		long[][] values = new long[][]{
+			{-1, -1},
 			{-1, -1},
 			{-1, -1},
 			{-1, -1}

@@ -29,7 +29,7 @@ public class Tutorial extends Window {
     private TextView buttonText;
     private ImageView character;
     private Button forward;
-    private Alert alert;
+    private static Alert alert;
 
     // Millis to wait before showing the next message
     private int millisToNextMessage = 500;
@@ -52,9 +52,7 @@ public class Tutorial extends Window {
 
     @Override
     public void hide(){
-        // The alert is reset before the instance is dropped. check() then sees an unexpired alert
-        // only while instance is set, so after a hide with a null instance the next check is not
-        // delayed.
+        // The alert outlives the dropped instance, so the next check() waits for it to expire.
         alert = Alert.setRelativeExpirationMillis(millisToNextMessage);
         super.hide();
         instance = null;
@@ -76,7 +74,7 @@ public class Tutorial extends Window {
             instance.inflate();
             // A fresh instance starts with a 100 ms alert, so a check() right after creation does
             // not start another step.
-            instance.alert = Alert.setRelativeExpirationMillis(100);
+            alert = Alert.setRelativeExpirationMillis(100);
         }
     }
 
@@ -126,7 +124,7 @@ public class Tutorial extends Window {
         // A new message is attempted only once the previous window's alert has expired. hide()
         // sets the alert to millisToNextMessage, so a step 1, 6 or 7 window spaces the next step
         // by 400 ms.
-        if(instance == null || instance.alert.isExpired()) {
+        if(alert == null || alert.isExpired()) {
             int step = getCurrentStep();
             // From step 7 on, showRewards() reports true even if this call returns false below.
             showRewards = step >= 7;
@@ -200,7 +198,7 @@ public class Tutorial extends Window {
         // A guide text the player has already dismissed is skipped. The step is marked shown and
         // advanced, and the next check waits 400 ms before trying the following step.
         if(CiaGuide.amountDismissed(text) > 0){
-            instance.alert = Alert.setRelativeExpirationMillis(400);
+            alert = Alert.setRelativeExpirationMillis(400);
 
             int step = getCurrentStep();
             setStepShown(step);

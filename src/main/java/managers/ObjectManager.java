@@ -61,9 +61,10 @@ public class ObjectManager {
 				available = true;
 			} else {
 				// maxFacilities != 0, meaning the object has some kind of a limit
-				String strictMax = ObjectDefinition.getProperty(key, "strictMax");
+				String strictMax = ObjectDefinition.getPropertySafe(key, "strictMax");
 				// A strictMax of "1" or "true" (any case, trimmed) makes the limit binding; any
-				// other value, including an empty one, lets the object be sold past maxFacilities.
+				// other value, including an empty or missing one, lets the object be sold past
+				// maxFacilities.
 				if (!(strictMax.trim().equals("1") || strictMax.trim().equalsIgnoreCase("true")) ||
 						(GameState.countFacilities(key) < maxFacilities)) {
 					// a non-strict limit never blocks; a strict one only once it is reached

@@ -644,7 +644,7 @@ public class StaticUnit extends SpriteHolder {
 		else if (getCurrentUpgradeLevel()==3)
 			return Math.max(300,Math.round(getConstructionTime() * 155 / 100));
 		else 
-			return Math.max(30,Math.round(getConstructionTime() * (200) / 100));
+			return Math.max(300,Math.round(getConstructionTime() * (200) / 100));
 	}
 	
 	public long getUpgradeTimeLeftSeconds() {
@@ -1321,7 +1321,7 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public boolean mayUpgrade() {
-		return allowUpgrades() && state==STATE_ACTIVE && currentUpgradeLevel<getUpgradeMaxLevel() && getUpgradeCostCash()<GameActivity.game_2.getAmountCash();
+		return allowUpgrades() && state==STATE_ACTIVE && currentUpgradeLevel<getUpgradeMaxLevel() && getUpgradeCostCash()<=GameActivity.game_2.getAmountCash();
 	}
 	
 	public boolean startUpgrade() {

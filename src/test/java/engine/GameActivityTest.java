@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.soldarix.ciabasis.R;
 
 import game.Game;
+import game.GameState;
 
 import gui.CiaGuide;
 import gui.Dialog;
@@ -38,6 +39,22 @@ public class GameActivityTest {
 			assertTrue(Game.grid.getTile(x, 41).getObject() instanceof InvisibleRoad);
 		for (int y = 41; y < 48; y++)
 			assertEquals(Road.class, Game.grid.getTile(47, y).getObject().getClass());
+	}
+
+	/** A reset starts over with the first-start resources, however much fuel is stored, and no units. */
+	@Test
+	public void aResetStartsOverWithTheFirstStartResourcesAndNoUnits() {
+		TestGame.start();
+		GameState.substractCash(1000);
+		assertFalse(GameState.getUnits().isEmpty());
+		GameState.reset();
+		assertEquals(200000, GameState.getAmountCash());
+		assertTrue(GameState.getUnits().isEmpty());
+
+		GameState.addUnit(Game.grid.getTile(62, 16).getObject(), false);
+		assertFalse(GameState.getUnits().isEmpty());
+		GameState.removeAllObjects();
+		assertTrue(GameState.getUnits().isEmpty());
 	}
 
 	/** A restart keeps the road the player laid; the last activity's windows and tip go. */

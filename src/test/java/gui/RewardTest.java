@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.soldarix.ciabasis.R;
 
+import definitions.RewardDefinition;
+
 import engine.TestGame;
 
 import game.GameState;
 
 import gui.component.TwoWayGridView;
+
+import managers.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,17 @@ public class RewardTest {
 		}
 		TestGame.run(250);
 		assertEquals("1 / 5", text(R.id.reward_progress_value));
+
+		// a reward of all four currencies pays each of them
+		WindowManager.closeAll();
+		TestGame.run(100);
+		long xp = GameState.getAmountXP();
+		cash = GameState.getAmountCash();
+		diamonds = GameState.getAmountDiamonds();
+		Reward.add(RewardDefinition.getAllSortedAndVisible().get(0), "four", null, 1, 10, 20, 30, 40, false);
+		TestGame.run(2100);
+		assertEquals(cash + 10, GameState.getAmountCash());
+		assertEquals(diamonds + 20 + 30, GameState.getAmountDiamonds()); // gold is paid as diamonds
+		assertEquals(xp + 40, GameState.getAmountXP());
 	}
 }

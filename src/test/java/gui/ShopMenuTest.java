@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import com.soldarix.ciabasis.R;
 
 import common.F;
+import definitions.LevelDefinition;
 import engine.TestGame;
 import game.GameState;
 import gui.component.TwoWayGridView;
@@ -78,6 +79,12 @@ public class ShopMenuTest {
 		TestGame.run(100);
 		assertTrue(ConstructionOption.isOpen());
 		assertTrue(TestGame.text(R.id.building_details).contains(F.numberFormat(1500, false)));
+
+		// the instant build of an item unlocked levels ago costs half its 50 diamonds on top, as at its level
+		closeAll();
+		GameState.addXP(new LevelDefinition(3).getXP() - GameState.getAmountXP());
+		ConstructionOption.open("goldenstatue", 1);
+		assertEquals("额外花费25钻石即可立即建造", TestGame.text(R.id.unlockBuyDesc));
 	}
 
 	@Test

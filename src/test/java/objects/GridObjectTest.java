@@ -189,6 +189,12 @@ public class GridObjectTest {
 		TestGame.click(R.id.button_cancel);
 		TestGame.run(2000);
 		assertEquals(fuel + 400, GameState.getAmountFuel()); // the depot's 100 and the pump's 200
+
+		// the HUD hidden (twice) while the one-key time runs comes back on the next update
+		((HUD) Game.hud).hide();
+		((HUD) Game.hud).hide();
+		TestGame.run(2000);
+		assertTrue(Game.hud.isVisible());
 	}
 
 	@Test

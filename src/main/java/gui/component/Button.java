@@ -29,12 +29,10 @@ public class Button extends TextView {
 	 */
 	private long lastClick = 0;
 	
-	/**
-	 * Only this constructor skips initView, so there is no shadow, font, touch handling or
-	 * background, and color stays "green".
-	 */
+	/** Without attributes, color stays "green". */
 	public Button(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public Button(Context context, AttributeSet attrs) {
@@ -83,8 +81,9 @@ public class Button extends TextView {
 	private void initView(Context context, AttributeSet attrs) {
 		// parse properties
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Button);
-		// Replaces the "green" default with the value from the layout XML.
-		color = a.getString(R.styleable.Button_buttonColor); 
+		// Replaces the "green" default with the value from the layout XML, where it sets one.
+		if (a.hasValue(R.styleable.Button_buttonColor))
+			color = a.getString(R.styleable.Button_buttonColor); 
         a.recycle();
         
         // set shadow
@@ -103,6 +102,9 @@ public class Button extends TextView {
 			public boolean onTouch(View v, MotionEvent ev) {
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 		    		setSelected(true);
+		    	}
+		    	else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+		    		setSelected(false);
 		    	}
 		    	else if (ev.getAction() == MotionEvent.ACTION_UP) {
 		    		setSelected(false);

@@ -56,7 +56,7 @@ public class Currency extends View {
 		text = a.getString(R.styleable.Currency_text); 
 		
         // translate align
-        if (a.getString(R.styleable.Currency_textAlign).equalsIgnoreCase("center"))
+        if ("center".equalsIgnoreCase(a.getString(R.styleable.Currency_textAlign)))
         	gravity = Gravity.CENTER;
         
         a.recycle();
@@ -69,6 +69,8 @@ public class Currency extends View {
 	
 	public void setTextColor(int c) {
 		textColor = c;
+		if (value != null)
+			value.setTextColor(c);
 		invalidate();
 	}
 	
@@ -97,6 +99,8 @@ public class Currency extends View {
 				left = (ImageView)view.findViewById(R.id.currency_left);
 				right = (ImageView)view.findViewById(R.id.currency_right);
 				pbar = (android.widget.ProgressBar)view.findViewById(R.id.currency_progress);
+				// measured once here, so the edge images have their widths below on the first call
+				view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			}
 			
 			value.setTypeface(ResourceManager.getBoldFont());
@@ -108,9 +112,10 @@ public class Currency extends View {
 	        pbar.setProgress(progress);
 	        
 	        // icon
-	        if (icon > 1)
+	        if (icon > 1) {
 	        	image.setImageResource(icon);
-	        else
+	        	image.setVisibility(View.VISIBLE);
+	        } else
 	        	image.setVisibility(View.GONE);
 			
 			// dimensions
