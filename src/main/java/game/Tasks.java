@@ -63,8 +63,9 @@ public class Tasks {
 	
 	private static Timer timePlayed;
 	/**
-	 * Static guard so the bridge and its roads are added only once per process, even if startUp
-	 * runs again.
+	 * Static guard so the bridge pictures, which stay in the engine's scene, are added only once per
+	 * process, even if startUp runs again. Its roads stand on the grid, which each new activity
+	 * builds afresh, so they are built wherever the grid lacks them.
 	 */
 	private static boolean bridgeAdded = false;
 	
@@ -105,7 +106,8 @@ public class Tasks {
 	        bridge_front.setLocation(x, y);   
 	        bridge_back.setZindex(z);
 	        bridge_front.setZindex(z);
-
+		}
+		if(Game.grid.getTile(40, 41).getObject() == null) {
 			// Bridge roads get decreasing negative ids, -1 to -14, so they cannot collide with
 			// stored unit ids.
 			int id = -1;

@@ -953,8 +953,10 @@ public class ObjectManager {
 							}
 						} else {
 							// Without a stored time stamp, the full profit time less the time
-							// already passed is used, and this one is not clamped.
+							// already passed is used, and this one is not clamped. It is stored,
+							// so the next start goes on from it.
 							object.setProfitTimer(Alert.setRelativeExpirationSeconds(object.getProfitTime()-reduceProfitTimeSeconds));
+							object.saveToDb();
 						}
 					
 					}

@@ -58,6 +58,8 @@ public class StaticUnit extends SpriteHolder {
 
 	private boolean hasRoad = true;
 	protected Tile oldLocation;
+	/** The orientation at pick-up, which putBack restores with the place. */
+	private boolean oldMirrored;
 	protected Timer animationTimer;
 	protected Icon icon;
 
@@ -739,6 +741,7 @@ public class StaticUnit extends SpriteHolder {
 		if (state==STATE_ACTIVE) {
 			Grid grid = GameActivity.game_2.getGrid();
 			oldLocation = grid.getTile(gridX, gridY);
+			oldMirrored = isMirrored();
 			for (int x = gridX; x<gridX+getBlocksSizeX(); x++) {
 				for (int y = gridY; y<gridY+getBlocksSizeY(); y++) {
 					if (grid.getTile(x, y)!=null)
@@ -987,11 +990,14 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	/**
-	 * Puts the unit back on every footprint tile plus the remembered tile, then reactivates it.
+	 * Puts the unit back, as it was turned, on every footprint tile plus the remembered tile, then
+	 * reactivates it.
 	 */
 	public void putBack() {
 		if (oldLocation!=null && GameActivity.game_2!=null) {
 			Grid grid = GameActivity.game_2.getGrid();
+			if (isMirrored() != oldMirrored)
+				mirror();
 			snapToTile(oldLocation);
 			for (int x = gridX; x<gridX+getBlocksSizeX(); x++) {
 				for (int y = gridY; y<gridY+getBlocksSizeY(); y++) {

@@ -13,6 +13,7 @@ import gui.Dialog;
 
 import managers.WindowManager;
 
+import objects.GridObject;
 import objects.InvisibleRoad;
 import objects.Road;
 import objects.StaticUnit;
@@ -57,7 +58,10 @@ public class GameActivityTest {
 		assertTrue(GameState.getUnits().isEmpty());
 	}
 
-	/** A restart keeps the road the player laid; the last activity's windows and tip go. */
+	/**
+	 * A restart keeps the road the player laid, the bridge roads and the depot's profit time; the last
+	 * activity's windows and tip go.
+	 */
 	@Test
 	public void aRestartKeepsTheRoadThePlayerLaid() {
 		Game first = TestGame.start();
@@ -69,12 +73,15 @@ public class GameActivityTest {
 		assertTrue(laid instanceof Road);
 		Dialog.open();
 		CiaGuide.show(Game.Character.SARAH, "A tip");
+		Long profitDue = ((GridObject) Game.grid.getTile(76, 16).getObject()).getProfitExpirationTimeStamp();
 
 		first.killApp();
 		assertNotSame(first, TestGame.start());
 		StaticUnit stored = Game.grid.getTile(55, 50).getObject();
 		assertTrue(stored instanceof Road);
 		assertNotSame(laid, stored);
+		assertTrue(Game.grid.getTile(40, 41).getObject() instanceof InvisibleRoad);
+		assertEquals(profitDue, ((GridObject) Game.grid.getTile(76, 16).getObject()).getProfitExpirationTimeStamp());
 		assertFalse(WindowManager.isVisible(Dialog.class.getName()));
 		CiaGuide.show(Game.Character.SARAH, "A tip");
 		assertNotNull(TestGame.find(R.id.text));

@@ -95,6 +95,13 @@ public class ShopMenuTest {
 		TestGame.buy(R.id.option2, "hangar"); // the tower allows one
 		assertEquals(TestGame.string(R.string.need_to_upgrade_traffic_tower_to_build_more_hangars), TestGame.text(R.id.errormessage));
 		closeAll();
+		// past a loose limit (two depots) the price is 39 diamonds, and a shortfall is not accepted
+		TestGame.buy(R.id.option2, "fueldepot");
+		TestGame.tapTile(80, 30);
+		TestGame.click(R.id.button_ok);
+		TestGame.buy(R.id.option2, "fueldepot");
+		assertNull(GameState.getDraggingObject());
+		closeAll();
 
 		GameState.substractCash(GameState.getAmountCash() - 500);
 		TestGame.buy(R.id.option4, "house");

@@ -127,6 +127,17 @@ public class GridObjectTest {
 		assertEquals(StaticUnit.STATE_ACTIVE, depot.getState());
 		assertSame(depot, at(80, 30));
 		assertNull(at(80, 36));
+
+		// a unit turned while moved and then sent back stands as it stood
+		StaticUnit terminal = at(62, 16);
+		TestGame.click(R.id.button_relocate);
+		TestGame.tapTile(62, 16);
+		TestGame.click(R.id.button_mirror);
+		TestGame.click(R.id.button_cancel);
+		TestGame.run(100);
+		assertFalse(terminal.isMirrored());
+		assertSame(terminal, at(65, 16));
+		assertNull(at(62, 19));
 	}
 
 	@Test
