@@ -126,6 +126,9 @@ public class Tasks {
 			for(int y2=41;y2<48;y2++) {
 				Road road = new Road(id--);
 				road.setCoordinates(47, y2);
+				// a unit the player built where this road was demolished keeps its tile
+				if(Game.grid.getTile(47, y2).getObject() != null)
+					continue;
 				road.forceBuild();
 				tracks.add(road);
 			}

@@ -315,8 +315,8 @@ public class StaticUnit extends SpriteHolder {
 	
 	@Override
 	public boolean isVisible() {
-		// In the surfaces view only roads and rivers stay visible.
-		if (!isRoad && !isRiver && IsometricGame.viewType==IsometricGame.ViewType.SURFACES)
+		// In the surfaces view only roads, rivers and units being dragged stay visible.
+		if (!isRoad && !isRiver && state!=STATE_DRAGGING && IsometricGame.viewType==IsometricGame.ViewType.SURFACES)
 			return false;
 		return super.isVisible();
 	}
@@ -1193,7 +1193,7 @@ public class StaticUnit extends SpriteHolder {
 		} else if (state==STATE_UPGRADING && upgradeTimer!=null && upgradeTimer.getTimeLeftSeconds() > 0) {
 			percentage = (upgradeTimer.getTimeLeftSeconds()+1)*100/getUpgradeTime();
 		} else if (state==STATE_DEMOLISHING && demolishTimer!=null && demolishTimer.getTimeLeftSeconds() > 0) {
-			percentage = (demolishTimer.getTimeLeftSeconds()+1)*100/getDemolishTime();
+			percentage = (demolishTimer.getTimeLeftSeconds()+1)*100/Math.max(1, getDemolishTime()); // 0 once a VIP makes demolitions instant
 		}
 		// Long division happens before ceil, so the value is floored to a multiple of ten and then
 		// capped at 100.
@@ -1231,7 +1231,7 @@ public class StaticUnit extends SpriteHolder {
 		} else if (state==STATE_UPGRADING && upgradeTimer!=null && upgradeTimer.getTimeLeftSeconds() > 0) {
 			percentage = (upgradeTimer.getTimeLeftSeconds()+1)*100/getUpgradeTime();
 		} else if (state==STATE_DEMOLISHING && demolishTimer!=null && demolishTimer.getTimeLeftSeconds() > 0) {
-			percentage = (demolishTimer.getTimeLeftSeconds()+1)*100/getDemolishTime();
+			percentage = (demolishTimer.getTimeLeftSeconds()+1)*100/Math.max(1, getDemolishTime());
 		}
 		percentage = (int)Math.ceil(percentage/10)*10;
 		percentage = Math.min(100, percentage);

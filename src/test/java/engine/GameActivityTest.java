@@ -8,6 +8,8 @@ import com.soldarix.ciabasis.R;
 import game.Game;
 import game.GameState;
 
+import definitions.LevelDefinition;
+
 import gui.CiaGuide;
 import gui.Dialog;
 
@@ -71,6 +73,16 @@ public class GameActivityTest {
 		TestGame.click(R.id.button_ok);
 		StaticUnit laid = Game.grid.getTile(55, 50).getObject();
 		assertTrue(laid instanceof Road);
+		// a motel on the beach where the player demolished two bridge roads
+		TestGame.click(R.id.button_demolish);
+		TestGame.tapTile(47, 44);
+		TestGame.tapTile(47, 45);
+		TestGame.click(R.id.button_ok);
+		GameState.addXP(new LevelDefinition(2).getXP() - GameState.getAmountXP());
+		TestGame.drop();
+		TestGame.buy(R.id.option5, "motel");
+		TestGame.tapTile(47, 44);
+		TestGame.click(R.id.button_ok);
 		Dialog.open();
 		CiaGuide.show(Game.Character.SARAH, "A tip");
 		Long profitDue = ((GridObject) Game.grid.getTile(76, 16).getObject()).getProfitExpirationTimeStamp();
@@ -81,6 +93,7 @@ public class GameActivityTest {
 		assertTrue(stored instanceof Road);
 		assertNotSame(laid, stored);
 		assertTrue(Game.grid.getTile(40, 41).getObject() instanceof InvisibleRoad);
+		assertFalse(GameState.getUnits().stream().anyMatch(u -> u instanceof Road && u.getGridX() == 47 && u.getGridY() == 44));
 		assertEquals(profitDue, ((GridObject) Game.grid.getTile(76, 16).getObject()).getProfitExpirationTimeStamp());
 		assertFalse(WindowManager.isVisible(Dialog.class.getName()));
 		CiaGuide.show(Game.Character.SARAH, "A tip");

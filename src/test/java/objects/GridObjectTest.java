@@ -22,6 +22,7 @@ import game.Game;
 import game.GameState;
 import gui.Building;
 import gui.HUD;
+import managers.WindowManager;
 
 @RunWith(engine.GameTestRunner.class)
 public class GridObjectTest {
@@ -102,6 +103,11 @@ public class GridObjectTest {
 		TestGame.click(R.id.button_ok);
 		assertNull(at(47, 44)); // roads go at once, buildings in half their construction time
 		assertEquals(StaticUnit.STATE_DEMOLISHING, depot.getState());
+		// the VIP that makes demolitions instant, bought meanwhile: the running one still opens
+		GameActivity.dcm.setGameStateProperty("viplv2", 99);
+		TestGame.tapTile(77, 17);
+		assertTrue(WindowManager.isVisible(Building.class.getName()));
+		TestGame.drop();
 		TestGame.run(61000);
 		assertNull(at(77, 17));
 		assertFalse(GameState.getUnits().contains(depot) || GameState.getUnits().contains(road));
@@ -238,6 +244,11 @@ public class GridObjectTest {
 		TestGame.click(R.id.button_eye);
 		assertFalse(at(62, 16).isVisible());
 		assertTrue(at(47, 44).isVisible());
+		// a unit bought in this view shows and is placed
+		StaticUnit house = TestGame.buy(R.id.option4, "house");
+		TestGame.tapTile(50, 50);
+		TestGame.click(R.id.button_ok);
+		assertEquals(StaticUnit.STATE_BUILDING, house.getState());
 		TestGame.click(R.id.button_eye);
 		assertTrue(at(62, 16).isVisible());
 
