@@ -1033,9 +1033,10 @@ public class HUD implements interfaces.HUD {
 				int progress;
 				if (GameState.getVipState() >= 2) {
 					viplevel.setImageResource(R.drawable.viplv2);
-
+					viplevel.setVisibility(View.VISIBLE);
 				} else if (GameState.getVipState() == 1) {
 					viplevel.setImageResource(R.drawable.viplv1);
+					viplevel.setVisibility(View.VISIBLE);
 				} else {
 					viplevel.setVisibility(View.GONE);
 				}

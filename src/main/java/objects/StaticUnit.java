@@ -697,6 +697,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public void setState(int state) {
 		boolean changed = (state!=this.state);
+		boolean wasDragging = (this.state==STATE_DRAGGING);
 		this.state = state;			
 		if (state==STATE_DRAGGING) { 
 			GameActivity.game_2.setTileTypeOfDraggedBuilding(this.tileType);
@@ -708,7 +709,8 @@ public class StaticUnit extends SpriteHolder {
 			else
 				makeRed();
 		} else {
-			if (IsometricGame.getMode()==IsometricGame.Mode.DRAGGING)
+			// only the dragged unit ends the dragging mode, not another one finishing meanwhile
+			if (wasDragging && IsometricGame.getMode()==IsometricGame.Mode.DRAGGING)
 				IsometricGame.setMode(IsometricGame.Mode.DEFAULT);
 			restoreOriginal();
 		}

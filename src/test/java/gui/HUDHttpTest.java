@@ -74,6 +74,12 @@ public class HUDHttpTest {
 		redeem("SPRING80");
 		assertEquals(diamonds + 80, GameState.getAmountDiamonds());
 		assertEquals("兑换码失效或已被领", ShadowToast.getTextOfLatestToast());
+
+		// a code that makes the player a VIP shows the badge
+		server.addCode("VIP6", 6);
+		redeem("VIP6");
+		TestGame.run(1100);
+		assertTrue(TestGame.find(R.id.viplevel) != null);
 	}
 
 	@Test

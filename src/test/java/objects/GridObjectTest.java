@@ -72,8 +72,13 @@ public class GridObjectTest {
 		assertEquals(cash - 1500, GameState.getAmountCash());
 		assertEquals(xp + 10, GameState.getAmountXP());
 		assertEquals("images/icon_construction.png", house.getIcon().getImagePath());
+		// the next one is still dragged when the first one is done, and goes where the player puts it
+		StaticUnit next = TestGame.buy(R.id.option4, "house");
 		TestGame.run(31000);
 		assertEquals(StaticUnit.STATE_ACTIVE, house.getState());
+		TestGame.tapTile(54, 54);
+		TestGame.click(R.id.button_ok);
+		assertSame(next, at(54, 54));
 	}
 
 	@Test
