@@ -1307,6 +1307,8 @@ public class StaticUnit extends SpriteHolder {
 		if (constructionTimer!=null && constructionTimer.getTimeLeftSeconds()<=0) {
 			constructionComplete = true;
 			setState(STATE_ACTIVE);
+			if (icon!=null)
+				icon.setImagePath("images/icon_transparent.png");
 			updateImage();
 			performRoadCheck();
 		}

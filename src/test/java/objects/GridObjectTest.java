@@ -90,6 +90,12 @@ public class GridObjectTest {
 		TestGame.run(31000);
 		TestGame.start();
 		assertEquals(StaticUnit.STATE_ACTIVE, at(50, 50).getState());
+
+		// a unit that yields nothing drops its construction icon when done
+		TestGame.drop();
+		StaticUnit tree = build(R.id.option7, "tree", 56, 50);
+		assertEquals(StaticUnit.STATE_ACTIVE, tree.getState());
+		assertEquals("images/icon_transparent.png", tree.getIcon().getImagePath());
 	}
 
 	@Test
