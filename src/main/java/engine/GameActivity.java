@@ -89,6 +89,8 @@ public class GameActivity extends Activity {
 		instance = this;
 		loadingCompleted = false;
 		playButtonIsShown = false;
+		IsometricGame.setMode(IsometricGame.Mode.DEFAULT);
+		IsometricGame.setViewType(IsometricGame.ViewType.DEFAULT);
 		IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		phoneType = Build.MODEL;
 		readSim();

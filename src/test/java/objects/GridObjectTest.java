@@ -17,6 +17,7 @@ import common.F;
 import definitions.LevelDefinition;
 import engine.Engine;
 import engine.GameActivity;
+import engine.IsometricGame;
 import engine.TestGame;
 import game.Game;
 import game.GameState;
@@ -86,10 +87,13 @@ public class GridObjectTest {
 		TestGame.buy(R.id.option4, "house");
 		TestGame.tapTile(50, 50);
 		TestGame.click(R.id.button_ok);
+		TestGame.click(R.id.button_demolish);
 		Game.instance.killApp();
 		TestGame.run(31000);
 		TestGame.start();
 		assertEquals(StaticUnit.STATE_ACTIVE, at(50, 50).getState());
+		// the demolish mode that the player left the game in does not outlive it
+		assertEquals(IsometricGame.Mode.DEFAULT, IsometricGame.getMode());
 
 		// a unit that yields nothing drops its construction icon when done
 		TestGame.drop();
