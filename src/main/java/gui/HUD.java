@@ -1459,15 +1459,20 @@ public class HUD implements interfaces.HUD {
 		(new ConnectHttp()).start();
 	}
 	public static class ConnectHttp extends Thread{
+		// Each request keeps the kind, address and loop flag it was started with, so a second
+		// request started meanwhile changes none of them.
+		private final int type = HUD.type;
+		private final String url = (type == 1) ? URL : URL1;
+		private boolean isConnect = true;
 		@Override
 		public void run(){
 			while(isConnect){
 				try {
 					if(type == 1)
-						openUrl(URL);
+						openUrl(url);
 					else if(type == 2)
-						getExchange(URL1);
-					isConnect = false;
+						getExchange(url);
+					isConnect = HUD.isConnect = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
