@@ -215,7 +215,7 @@ public class Engine extends View implements interfaces.Grid {
 		drawScene(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(new File(getContext().getFilesDir(), "island.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			GameActivity.game_2.screenshotIsTaken();
+			GameActivity.game.screenshotIsTaken();
 		} catch (IOException e) {
 			F.debug(e);
 		}

@@ -54,7 +54,7 @@ public class GameActivity extends Activity {
 	private static final int OBJECTS_PER_STEP = 25;
 
 	public static GameActivity instance;
-	public static interfaces.Game game_2;
+	public static interfaces.Game game;
 	public static interfaces.HUD hud;
 	public static managers.DataCollectionManager dcm;
 	public static ProgressBar progressbar;
@@ -111,7 +111,7 @@ public class GameActivity extends Activity {
 	private void loadGrid() {
 		Game.grid = Game.mEngine = new Engine(this);
 		((ViewGroup) findViewById(android.R.id.content)).addView(Game.mEngine, 0);
-		game_2.resetViewport();
+		game.resetViewport();
 		showProgress(1, 10);
 		ArrayList<DataCollection.Record> records = dcm.getObjects();
 		handler.post(() -> loadObjects(records, 0));
@@ -308,7 +308,7 @@ public class GameActivity extends Activity {
 		if (pack[3] > 0) GameState.addGameRes(pack[3], RES_AMOUNT);
 		if (index == 1) { // Mall's item 0 turns into the max item
 			GameState.setOnlyOneBuy(1);
-			game_2.upDataMall();
+			game.upDataMall();
 		}
 		if (pack[0] > 0) AddCurrency.diamondsPurchased(pack[0]);
 		synchronized (ApiManager.class) { // ApiManager drops reported ones on its own thread
@@ -331,7 +331,7 @@ public class GameActivity extends Activity {
 				.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						game_2.quit();
+						game.quit();
 					}
 				}).show();
 	}

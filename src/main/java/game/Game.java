@@ -84,7 +84,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		instance = this;
-		game_2 = this;
+		game = this;
 		hud = new gui.HUD();
 		hud.drop(); // a HUD view left from an earlier activity of this process
 		managers.WindowManager.closeAll(); // and its windows

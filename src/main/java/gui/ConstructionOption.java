@@ -236,9 +236,9 @@ public class ConstructionOption extends Window{
 								GoToBank.open(object.getConstructionDiamonds() - GameState.getAmountDiamonds());
 								GameState.releaseDraggedObjects();
 								
-							} else if (object.getConstructionGold() > 0 && (object.getConstructionGold() > GameActivity.game_2.getAmountGold())) {
+							} else if (object.getConstructionGold() > 0 && (object.getConstructionGold() > GameActivity.game.getAmountGold())) {
 								// Gold (the price past a facility limit) is paid in diamonds.
-								GoToBank.open(object.getConstructionGold() - GameActivity.game_2.getAmountGold());
+								GoToBank.open(object.getConstructionGold() - GameActivity.game.getAmountGold());
 								GameState.releaseDraggedObjects();
 								
 							} else if (object.getConstructionCash() > 0 && (object.getConstructionCash() > GameState.getAmountCash())) {

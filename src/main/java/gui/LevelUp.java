@@ -147,7 +147,7 @@ public class LevelUp extends Window {
 		// Reset first because the view is inflated again for each new instance. If the VIP state
 		// is 1 or lower, the button stays on the membership offer.
 		openType = 0;
-		if(GameActivity.game_2.getVipState() > 1){
+		if(GameActivity.game.getVipState() > 1){
 			// This is a roughly even random choice between the resources offer and the diamonds
 			// offer.
 			if(F.getRandom(0, 100) > 50){

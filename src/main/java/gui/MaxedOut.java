@@ -33,7 +33,7 @@ public class MaxedOut extends Window {
 	public static boolean check() {
 		if (!check || WindowManager.isAnyWindowVisible()) return false;
 		check = false;
-		if (!GameActivity.game_2.isPlayerMaxedOut() || F.toInt(GameActivity.dcm.getGameStateProperty("maxedOutShown"), 0) == 1) {
+		if (!GameActivity.game.isPlayerMaxedOut() || F.toInt(GameActivity.dcm.getGameStateProperty("maxedOutShown"), 0) == 1) {
 			return false;
 		}
 		GameActivity.dcm.setGameStateProperty("maxedOutShown", 1);

@@ -151,7 +151,7 @@ public class Reward extends Window{
 		// VIP state above 1 swaps the default offer for a coin flip between two others.
 		// F.getRandom(0,100) > 50 picks openType 1 and anything else picks 2. Reading the exact
 		// split depends on whether F.getRandom includes its upper bound.
-		if(GameActivity.game_2.getVipState()>1){
+		if(GameActivity.game.getVipState()>1){
 		    if(F.getRandom(0,100)>50) {
 				openType = 1;
 				if (GameActivity.isDisPlayPrice) {
@@ -310,14 +310,14 @@ public class Reward extends Window{
 			
 			// play sound
 			if(reward.enableSound){
-				GameActivity.game_2.playApplauseSound();
+				GameActivity.game.playApplauseSound();
 			}
 			
 			// add currency from the reward
-			GameActivity.game_2.addCash(reward.cash, false);
-			GameActivity.game_2.addGold(reward.gold, false);
-			GameActivity.game_2.addDiamonds(reward.diamonds, false);
-			GameActivity.game_2.addXP(reward.xp);
+			GameActivity.game.addCash(reward.cash, false);
+			GameActivity.game.addGold(reward.gold, false);
+			GameActivity.game.addDiamonds(reward.diamonds, false);
+			GameActivity.game.addXP(reward.xp);
 
 			// add timestamp
 			lastShowed = System.currentTimeMillis();

@@ -74,7 +74,7 @@ public class RewardProgress extends Window{
 		reward.setShown(true);
 
 		if(!shown){
-			GameActivity.game_2.clearQuests();
+			GameActivity.game.clearQuests();
 		}
 		
 	}

@@ -11,6 +11,6 @@ public class Accomodation extends GridObject {
 	public Accomodation(Integer id, String key, int state) {
 		super(id, key, state);
 		resource = CASH;
-		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitCash"), 0);
+		profit = F.toLong(GameActivity.game.getObjectProperty(key, "profitCash"), 0);
 	}
 }

@@ -16,7 +16,7 @@ public class FuelDepot extends GridObject {
 	public FuelDepot(Integer id, String key, int state) {
 		super(id, key, state);
 		resource = FUEL;
-		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitPoints"), 0);
+		profit = F.toLong(GameActivity.game.getObjectProperty(key, "profitPoints"), 0);
 	}
 
 	public static int getMaxFuel() {

@@ -65,7 +65,7 @@ public class GridObject extends StaticUnit {
 	}
 
 	public long getProfitTime() {
-		return F.toLong(GameActivity.game_2.getObjectProperty(key, "profitTime"), 0);
+		return F.toLong(GameActivity.game.getObjectProperty(key, "profitTime"), 0);
 	}
 
 	// no expiration while upgrading or under construction

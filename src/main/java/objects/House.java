@@ -11,6 +11,6 @@ public class House extends GridObject {
 	public House(Integer id, String key, int state) {
 		super(id, key, state);
 		resource = PASSENGERS;
-		profit = F.toLong(GameActivity.game_2.getObjectProperty(key, "profitPoints"), 0);
+		profit = F.toLong(GameActivity.game.getObjectProperty(key, "profitPoints"), 0);
 	}
 }

@@ -92,41 +92,41 @@ public class StaticUnit extends SpriteHolder {
 		this.state = state;
 		this.isRoad = key.startsWith("road") || key.startsWith("walkway");
 		this.isRiver = key.startsWith("river");
-		this.blocksX = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game_2.getObjectProperty(key, "blocksX"), 0));
-		this.blocksY = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game_2.getObjectProperty(key, "blocksY"), 0));
+		this.blocksX = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game.getObjectProperty(key, "blocksX"), 0));
+		this.blocksY = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game.getObjectProperty(key, "blocksY"), 0));
 		
-		this.constructionXP = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionXP"), 0));
-		this.constructionTime = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionTime"), 0));
+		this.constructionXP = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game.getObjectProperty(key, "constructionXP"), 0));
+		this.constructionTime = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game.getObjectProperty(key, "constructionTime"), 0));
 		//由游戏活动（GameActivity）根据VIP等级，计算出“vipSubTime”建筑时间
 		
 		int vipSubTimeIndex = 0;
-		if (GameActivity.game_2.getVipState() == 12 || GameActivity.game_2.getVipState() == 2)
+		if (GameActivity.game.getVipState() == 12 || GameActivity.game.getVipState() == 2)
 			vipSubTimeIndex = 3;
-		else if (GameActivity.game_2.getVipState() == 13 || GameActivity.game_2.getVipState() == 3)
+		else if (GameActivity.game.getVipState() == 13 || GameActivity.game.getVipState() == 3)
 			vipSubTimeIndex = 2;
-		else if (GameActivity.game_2.getVipState() == 1)
+		else if (GameActivity.game.getVipState() == 1)
 			vipSubTimeIndex = 1;
 			
 		// The reduced time is stored in constructionTime, so the demolish, upgrade and speed-up
 		// values derived from it all inherit the VIP discount.
 		constructionTime = constructionTime * vipSubTime[vipSubTimeIndex] / 100;
 		
-		this.constructionDiamonds = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionDiamonds"), 0));
-		this.constructionGold = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionGold"), 0));
-		this.constructionCash = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionCash"), 0));
+		this.constructionDiamonds = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game.getObjectProperty(key, "constructionDiamonds"), 0));
+		this.constructionGold = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game.getObjectProperty(key, "constructionGold"), 0));
+		this.constructionCash = (isRoad || isRiver ? 0 : F.toLong(GameActivity.game.getObjectProperty(key, "constructionCash"), 0));
 		// A facility limit is read only for units with no gold and no diamond cost. A value of 0
 		// means there is no limit.
-		this.maxFacilities = (isRoad || isRiver ? 0 : (constructionGold<=0 && constructionDiamonds<=0 ? F.toInt(GameActivity.game_2.getObjectProperty(key, "maxFacilities"), 0) : 0)); //maximum facilities, only for buildings without gold/diamond cost
-		this.unlockLevel = (isRoad || isRiver ? 0 : F.toInt(GameActivity.game_2.getObjectProperty(key, "unlockLevel"), 0));
-		this.checkForRoad = (isRoad || isRiver ? false : F.toInt(GameActivity.game_2.getObjectProperty(key, "checkForRoad"), 0)==1);
-		this.labelZ = (isRoad || isRiver ? 0 : F.toInt(GameActivity.game_2.getObjectProperty(key, "labelZ"), 0));
-		this.imageCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game_2.getObjectProperty(key, "images"), 1));
+		this.maxFacilities = (isRoad || isRiver ? 0 : (constructionGold<=0 && constructionDiamonds<=0 ? F.toInt(GameActivity.game.getObjectProperty(key, "maxFacilities"), 0) : 0)); //maximum facilities, only for buildings without gold/diamond cost
+		this.unlockLevel = (isRoad || isRiver ? 0 : F.toInt(GameActivity.game.getObjectProperty(key, "unlockLevel"), 0));
+		this.checkForRoad = (isRoad || isRiver ? false : F.toInt(GameActivity.game.getObjectProperty(key, "checkForRoad"), 0)==1);
+		this.labelZ = (isRoad || isRiver ? 0 : F.toInt(GameActivity.game.getObjectProperty(key, "labelZ"), 0));
+		this.imageCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game.getObjectProperty(key, "images"), 1));
 		// The frame count is read from the level-0 key. setCurrentUpgradeLevel rereads it for the
 		// new level's key.
-		this.frameCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game_2.getObjectProperty(getKeyWithLevel(0), "frames"), 1));
+		this.frameCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game.getObjectProperty(getKeyWithLevel(0), "frames"), 1));
 		this.tileType = Tile.Type.LAND;
 		if (!isRoad && !isRiver) {
-			String ttype = GameActivity.game_2.getObjectProperty(key, "surface");
+			String ttype = GameActivity.game.getObjectProperty(key, "surface");
 			if (ttype!=null) {
 				if (ttype.equalsIgnoreCase("water"))
 					this.tileType = Tile.Type.WATER;
@@ -213,7 +213,7 @@ public class StaticUnit extends SpriteHolder {
 	public boolean isLocked() {
 		// A unit bought directly with diamonds ignores the level requirement.
 		if (isUnLockBuild) return  false;
-		return (unlockLevel > GameActivity.game_2.getUserLevel());
+		return (unlockLevel > GameActivity.game.getUserLevel());
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class StaticUnit extends SpriteHolder {
 		return constructionDiamonds<=0 && 
 			constructionGold <= 0 && 
 			maxFacilities!=0 && 
-			GameActivity.game_2.countFacilities(key)>=maxFacilities;
+			GameActivity.game.countFacilities(key)>=maxFacilities;
 	}
 	
 	public long getGoldCostWhenMaximumReached() {
@@ -294,7 +294,7 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public String getName() {
-		return GameActivity.game_2.getObjectProperty(key, "name");
+		return GameActivity.game.getObjectProperty(key, "name");
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class StaticUnit extends SpriteHolder {
 	 * below. Long division happens before ceil, so 601 s gives 300 s.
 	 */
 	public long getDemolishTime() {
-		return ((GameActivity.game_2.isTutorialFinished() || GameActivity.game_2.getUserLevel()>3) && GameActivity.game_2.getVipState()<2 ? (GameActivity.game_2.getVipState()==1 ? (int) Math.ceil(getConstructionTime()/4) : (int) Math.ceil(getConstructionTime()/2)) : 0);
+		return ((GameActivity.game.isTutorialFinished() || GameActivity.game.getUserLevel()>3) && GameActivity.game.getVipState()<2 ? (GameActivity.game.getVipState()==1 ? (int) Math.ceil(getConstructionTime()/4) : (int) Math.ceil(getConstructionTime()/2)) : 0);
 	}
 	
 	public long getDemolishTimeLeftSeconds() {
@@ -582,7 +582,7 @@ public class StaticUnit extends SpriteHolder {
 		currentUpgradeLevel = Math.min(upgradeLevel, getUpgradeMaxLevel());
 		if (currentUpgradeLevel!=oldLevel) {
 			// Each level key may declare its own animation frame count.
-			frameCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game_2.getObjectProperty(this.getKeyWithLevel(currentUpgradeLevel), "frames"), 1));
+			frameCount = (isRoad || isRiver ? 1 : F.toInt(GameActivity.game.getObjectProperty(this.getKeyWithLevel(currentUpgradeLevel), "frames"), 1));
 		}
 		clearCache();
 		updateImage();
@@ -629,7 +629,7 @@ public class StaticUnit extends SpriteHolder {
 	
 	public long getUpgradeTime() {
 		// Early in the tutorial every upgrade takes 5 s.
-		if (!GameActivity.game_2.isTutorialFinished() && GameActivity.game_2.getUserLevel()<=3)
+		if (!GameActivity.game.isTutorialFinished() && GameActivity.game.getUserLevel()<=3)
 			return 5;
 		
 		//default:
@@ -700,7 +700,7 @@ public class StaticUnit extends SpriteHolder {
 		boolean wasDragging = (this.state==STATE_DRAGGING);
 		this.state = state;			
 		if (state==STATE_DRAGGING) { 
-			GameActivity.game_2.setTileTypeOfDraggedBuilding(this.tileType);
+			GameActivity.game.setTileTypeOfDraggedBuilding(this.tileType);
 			IsometricGame.setMode(IsometricGame.Mode.DRAGGING);
 			if (this.icon!=null)
 				this.icon.setImagePath("images/icon_transparent.png");
@@ -718,7 +718,7 @@ public class StaticUnit extends SpriteHolder {
 		// new state.
 		try {
 			if (getGridX()!=null && getGridY()!=null)
-				snapToTile(GameActivity.game_2.getGrid().getTile(getGridX(), getGridY()));
+				snapToTile(GameActivity.game.getGrid().getTile(getGridX(), getGridY()));
 		} catch (Exception e) {
 			F.debug(e);
 		}
@@ -741,7 +741,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public boolean relocate() {
 		if (state==STATE_ACTIVE) {
-			Grid grid = GameActivity.game_2.getGrid();
+			Grid grid = GameActivity.game.getGrid();
 			oldLocation = grid.getTile(gridX, gridY);
 			oldMirrored = isMirrored();
 			for (int x = gridX; x<gridX+getBlocksSizeX(); x++) {
@@ -760,7 +760,7 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public void snapToGrid(int x, int y) {
-		Tile tile = GameActivity.game_2.getGrid().inside(new Point(x, y));
+		Tile tile = GameActivity.game.getGrid().inside(new Point(x, y));
 		if (tile!=null) {
 			snapToTile(tile);
 		}
@@ -772,7 +772,7 @@ public class StaticUnit extends SpriteHolder {
 				Point coordinates = tile.getCoordinates();
 				gridX = coordinates.x;
 				gridY = coordinates.y;
-				if (gridX + getBlocksSizeX() <= GameActivity.game_2.getGrid().getTileCountX() && gridY + getBlocksSizeY() <= GameActivity.game_2.getGrid().getTileCountY()) {
+				if (gridX + getBlocksSizeX() <= GameActivity.game.getGrid().getTileCountX() && gridY + getBlocksSizeY() <= GameActivity.game.getGrid().getTileCountY()) {
 					checkLocation();
 					if (state==STATE_DRAGGING && !isRoad && !isRiver) {
 						if (isValidLocation()) 
@@ -793,7 +793,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public void checkLocation() {
 		if (gridX>=0 && gridY>=0) {
-			Tile tile = GameActivity.game_2.getGrid().getTile(gridX, gridY);
+			Tile tile = GameActivity.game.getGrid().getTile(gridX, gridY);
 			if (tile!=null) {
 				int x = tile.getX() + (50); //top corner
 				int y = tile.getY(); //top corner
@@ -854,12 +854,12 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public void setCoordinates(int x, int y) {
-		Tile tile = GameActivity.game_2.getGrid().getTile(x, y);
+		Tile tile = GameActivity.game.getGrid().getTile(x, y);
 		snapToTile(tile);
 	}
 	
 	public void buy() {
-		GameActivity.game_2.addUnit(this);
+		GameActivity.game.addUnit(this);
 	}
 
 	public void demolish() { //demolish object and remove from activity
@@ -869,7 +869,7 @@ public class StaticUnit extends SpriteHolder {
 		}
 		
 		removeFromDb();
-		GameActivity.game_2.removeUnit(this);
+		GameActivity.game.removeUnit(this);
 		clear();
 	}
 
@@ -899,7 +899,7 @@ public class StaticUnit extends SpriteHolder {
 	 * AIRPORT tiles.
 	 */
 	public boolean isValidLocation(int xCoordOnGrid, int yCoordOnGrid) {
-		Grid grid = GameActivity.game_2.getGrid();
+		Grid grid = GameActivity.game.getGrid();
 		
 		if (grid.getTile(xCoordOnGrid, yCoordOnGrid)!=null) {
 			int count = 0, countLand = 0;
@@ -936,7 +936,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public void performRoadCheck() {
 	    performRoadCheck = true;
-	    GameActivity.game_2.addTask(new Runnable() {
+	    GameActivity.game.addTask(new Runnable() {
 			@Override
 			public void run() {
 				hasRoad();
@@ -953,7 +953,7 @@ public class StaticUnit extends SpriteHolder {
 	    	hasRoad = true;
 	    } else if (performRoadCheck && GameActivity.isLoadingCompleted()) {
 	        performRoadCheck = false;
-	        Grid grid = GameActivity.game_2.getGrid();
+	        Grid grid = GameActivity.game.getGrid();
 	        int bx = getBlocksSizeX();
 	        int by = getBlocksSizeY();
 	        // Scans the one-tile ring around the footprint, skipping its four corners. Roads,
@@ -982,13 +982,13 @@ public class StaticUnit extends SpriteHolder {
 	
 	public boolean iCanAffordToBuildThis()
 	{
-		if (isUnLockBuild) return (UnLockNum <= GameActivity.game_2.getAmountDiamonds());
+		if (isUnLockBuild) return (UnLockNum <= GameActivity.game.getAmountDiamonds());
 		
 		// A cost of zero or less never blocks the purchase. Cash and gold go through the getters,
 		// so the facility-limit prices apply.
-		return (!(getConstructionDiamonds() > 0 && getConstructionDiamonds() > GameActivity.game_2.getAmountDiamonds() || 
-				(getConstructionCash() > 0 && getConstructionCash() > GameActivity.game_2.getAmountCash()) ||
-				(getConstructionGold() > 0 && getConstructionGold() > GameActivity.game_2.getAmountGold())));
+		return (!(getConstructionDiamonds() > 0 && getConstructionDiamonds() > GameActivity.game.getAmountDiamonds() || 
+				(getConstructionCash() > 0 && getConstructionCash() > GameActivity.game.getAmountCash()) ||
+				(getConstructionGold() > 0 && getConstructionGold() > GameActivity.game.getAmountGold())));
 	}
 	
 	/**
@@ -996,8 +996,8 @@ public class StaticUnit extends SpriteHolder {
 	 * reactivates it.
 	 */
 	public void putBack() {
-		if (oldLocation!=null && GameActivity.game_2!=null) {
-			Grid grid = GameActivity.game_2.getGrid();
+		if (oldLocation!=null && GameActivity.game!=null) {
+			Grid grid = GameActivity.game.getGrid();
 			if (isMirrored() != oldMirrored)
 				mirror();
 			snapToTile(oldLocation);
@@ -1017,7 +1017,7 @@ public class StaticUnit extends SpriteHolder {
 	 * moved only needs a valid spot and is not charged again.
 	 */
 	public boolean build() {
-		Grid grid = GameActivity.game_2.getGrid();
+		Grid grid = GameActivity.game.getGrid();
 		if (oldLocation == null && !constructionComplete) {
 			if (isValidLocation()) {
 				
@@ -1033,14 +1033,14 @@ public class StaticUnit extends SpriteHolder {
 					// A directly unlocked unit costs only its diamond price. The regular cash,
 					// gold and diamond prices are skipped.
 					if( isUnLockBuild) 
-						GameActivity.game_2.substractDiamonds(UnLockNum); 
+						GameActivity.game.substractDiamonds(UnLockNum); 
 					else {
-						GameActivity.game_2.substractCash(getConstructionCash());
-						GameActivity.game_2.substractGold(getConstructionGold());
-						GameActivity.game_2.substractDiamonds(getConstructionDiamonds());
+						GameActivity.game.substractCash(getConstructionCash());
+						GameActivity.game.substractGold(getConstructionGold());
+						GameActivity.game.substractDiamonds(getConstructionDiamonds());
 					}
 						
-					GameActivity.game_2.addXP(getConstructionXP());
+					GameActivity.game.addXP(getConstructionXP());
 					
 					icon.setImagePath("images/icon_transparent.png");
 	
@@ -1093,8 +1093,8 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public boolean forceBuild() {
 		setState(STATE_ACTIVE);
-		GameActivity.game_2.addUnit(this);
-		Grid grid = GameActivity.game_2.getGrid();
+		GameActivity.game.addUnit(this);
+		Grid grid = GameActivity.game.getGrid();
 		for (int x = gridX; x<gridX+getBlocksSizeX(); x++) {
 			for (int y = gridY; y<gridY+getBlocksSizeY(); y++) {
 				if (grid.getTile(x, y).getObject() == null)
@@ -1331,7 +1331,7 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public boolean mayUpgrade() {
-		return allowUpgrades() && state==STATE_ACTIVE && currentUpgradeLevel<getUpgradeMaxLevel() && getUpgradeCostCash()<=GameActivity.game_2.getAmountCash();
+		return allowUpgrades() && state==STATE_ACTIVE && currentUpgradeLevel<getUpgradeMaxLevel() && getUpgradeCostCash()<=GameActivity.game.getAmountCash();
 	}
 	
 	public boolean startUpgrade() {
@@ -1350,8 +1350,8 @@ public class StaticUnit extends SpriteHolder {
 				
 			// Cash is charged after the state change, and without an affordability check here.
 			// mayUpgrade is the gate.
-			GameActivity.game_2.substractCash(getUpgradeCostCash());
-			GameActivity.game_2.addXP(getUpgradeXP());			
+			GameActivity.game.substractCash(getUpgradeCostCash());
+			GameActivity.game.addXP(getUpgradeXP());			
 			if (icon!=null)
 				activateUpdateIcon();
 			SoundManager.playSfx("upgrade");
@@ -1477,7 +1477,7 @@ public class StaticUnit extends SpriteHolder {
 		GameActivity.dcm.removeObject(this);
 		// Only non-road, non-river removals count as an island change.
 		if (!isRoad && !isRiver)
-			GameActivity.game_2.islandChanged();
+			GameActivity.game.islandChanged();
 	}
 	
 	public boolean existsInDatabase() {

@@ -22,7 +22,7 @@ public class Track extends StaticUnit {
 	}
 
 	private StaticUnit neighbour(int side) {
-		Tile tile = GameActivity.game_2.getGrid().getTile(gridX + SIDES[side][0], gridY + SIDES[side][1]);
+		Tile tile = GameActivity.game.getGrid().getTile(gridX + SIDES[side][0], gridY + SIDES[side][1]);
 		return tile == null ? null : tile.getObject();
 	}
 

@@ -79,7 +79,7 @@ public class DataManagerTest {
 
 	/** A unit as the game builds it; the game itself answers only with object properties. */
 	private static StaticUnit unit(String key) {
-		GameActivity.game_2 = (interfaces.Game) Proxy.newProxyInstance(DataManagerTest.class.getClassLoader(),
+		GameActivity.game = (interfaces.Game) Proxy.newProxyInstance(DataManagerTest.class.getClassLoader(),
 				new Class<?>[] {interfaces.Game.class}, (proxy, method, args) -> method.getName().equals("getObjectProperty")
 						? ObjectDefinition.getProperty((String) args[0], (String) args[1])
 						: method.getReturnType().isPrimitive() && method.getReturnType() != void.class

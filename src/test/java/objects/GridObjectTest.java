@@ -43,7 +43,7 @@ public class GridObjectTest {
 		TestGame.buy(option, key);
 		TestGame.tapTile(x, y);
 		TestGame.click(R.id.button_ok);
-		TestGame.run(1000 * (F.toLong(GameActivity.game_2.getObjectProperty(key, "constructionTime"), 0) + 2));
+		TestGame.run(1000 * (F.toLong(GameActivity.game.getObjectProperty(key, "constructionTime"), 0) + 2));
 		TestGame.drop();
 		return at(x, y);
 	}
