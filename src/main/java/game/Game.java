@@ -512,7 +512,7 @@ public class Game extends engine.IsometricGame implements interfaces.Game {
 	}
 
 	@Override
-	public void addSSAVideoCredits(long i) {
-		addDiamonds(i, true);
+	public void addSSAVideoCredits(long amount) {
+		addDiamonds(amount, true);
 	}
 }

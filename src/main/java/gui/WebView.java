@@ -1,6 +1,6 @@
 package gui;
 
 public class WebView {
-	public static void open(String a0, String a1) {
+	public static void open(String title, String url) {
 	}
 }

@@ -6,18 +6,18 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public interface Alarm {
-	void removeNotificationsFromStatusBar(Context a0);
-	void showMessageInStatusbar(CharSequence a0);
-	void reset(Context a0);
-	void create(Context a0);
-	PendingIntent getPendingIntent(Context a0);
-	AlarmManager getAlarmManager(Context a0);
-	boolean showNotification(Context a0, Integer a1, CharSequence a2);
+	void removeNotificationsFromStatusBar(Context context);
+	void showMessageInStatusbar(CharSequence message);
+	void reset(Context context);
+	void create(Context context);
+	PendingIntent getPendingIntent(Context context);
+	AlarmManager getAlarmManager(Context context);
+	boolean showNotification(Context context, Integer id, CharSequence message);
 	void togglePushNotifications();
 	boolean pushNotificationsEnabled();
 	void turnPushNotificationsOn();
 	void turnPushNotificationsOff();
 	ArrayList<Integer> getShownNotificationIdList();
-	boolean pushNotificationIsAllowed(int a0);
-	void pushNotificationIsSent(int a0);
+	boolean pushNotificationIsAllowed(int id);
+	void pushNotificationIsSent(int id);
 }

@@ -77,7 +77,7 @@ public interface Game {
 	public void runThreadedTask();
 	public HashMap<String, String> getGameStateAsHashMap();
 	public Tile.Type getTileTypeOfDraggedBuilding();
-	public void setTileTypeOfDraggedBuilding(Tile.Type t);
+	public void setTileTypeOfDraggedBuilding(Tile.Type type);
 	public String getObjectProperty(String objectName, String name);
 	public String getUserKey();
 	public void setOnlyAdBuy(int i);
@@ -87,5 +87,5 @@ public interface Game {
 	 */
 	public Integer getUserId_2();
 	public int getCloudAmount();
-	public void addSSAVideoCredits(long i);
+	public void addSSAVideoCredits(long amount);
 }

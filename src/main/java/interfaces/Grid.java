@@ -1,11 +1,11 @@
 package interfaces;
 
 public interface Grid {
-	engine.Tile getTile(int a0, int a1);
-	engine.Tile inside(common.Point a0);
+	engine.Tile getTile(int x, int y);
+	engine.Tile inside(common.Point point);
 	int getTileCountX();
 	int getTileCountY();
-	boolean isWithinBounds(int a0, int a1, boolean a2);
-	boolean isOccupied(int a0, int a1);
-	boolean isUnavailable(int a0, int a1);
+	boolean isWithinBounds(int x, int y, boolean mayBuildOnLockedExpansion);
+	boolean isOccupied(int x, int y);
+	boolean isUnavailable(int x, int y);
 }

@@ -1,23 +1,23 @@
 package interfaces;
 
 public interface HUD {
-	void setEnableHardwareRendering(boolean a0);
+	void setEnableHardwareRendering(boolean useHardwareRendering);
 	void clearAttention();
 	void reload();
-	void showHelpDescription(String a0);
-	void showHelpDescriptionForced(String a0);
+	void showHelpDescription(String description);
+	void showHelpDescriptionForced(String description);
 	void saveCountTime();
 	void drop();
 	boolean isVisible();
 	void showActionIcons();
 	void hideActionIcons();
 	void showConfirmIcons();
-	void showConfirmIcons(boolean a0);
+	void showConfirmIcons(boolean showMirrorIcon);
 	void hideConfirmIcons();
 	void update();
-	void update(boolean a0);
+	void update(boolean force);
 	void upDateUI();
 	void checkSocial();
-	void pushLibao(int a0, int a1);
+	void pushLibao(int type, int num);
 	void openRankList();
 }

@@ -8,7 +8,7 @@ public interface RewardDefinition {
 	String getName();
 	Bitmap getBitmap();
 	boolean isShown();
-	void setShown(boolean a0);
+	void setShown(boolean shown);
 	View.OnClickListener getButtonListener();
 	String getButtonText();
 	long getNextLevelCash();
@@ -16,6 +16,6 @@ public interface RewardDefinition {
 	long getNextLevelDiamonds();
 	long getNextLevelXP();
 	String getProgressAsString();
-	int getProgressRelative(long a0);
+	int getProgressRelative(long max);
 	void onHide();
 }
