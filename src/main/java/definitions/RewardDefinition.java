@@ -121,10 +121,10 @@ public class RewardDefinition implements interfaces.RewardDefinition {
 			// buildings standing on the island (under construction, active or upgrading)
 			int amount = 0;
 			for (StaticUnit unit : GameState.getUnits()) {
-				String k = unit.getKey();
+				String unitKey = unit.getKey();
 				int state = unit.getState();
-				if (k != null && state >= 2 && state <= 4 && (key.contains("HOUSE") ? ObjectManager.isHouse(k)
-						: key.contains("ACCOMODATION") ? ObjectManager.isAccomodation(k) : ObjectManager.isAttraction(k))) {
+				if (unitKey != null && state >= StaticUnit.STATE_BUILDING && state <= StaticUnit.STATE_UPGRADING && (key.contains("HOUSE") ? ObjectManager.isHouse(unitKey)
+						: key.contains("ACCOMODATION") ? ObjectManager.isAccomodation(unitKey) : ObjectManager.isAttraction(unitKey))) {
 					amount++;
 				}
 			}

@@ -249,7 +249,7 @@ public class GameState {
 		}
 		// The key is read from storage once and then kept; an empty key is read again on the next
 		// call.
-		return (userKey != null) ? userKey : null;
+		return userKey;
 		
 	}
 
@@ -442,7 +442,7 @@ public class GameState {
 			StaticUnit object = list.get(i);
 
 			// Roads and units being dragged stay visible in both views.
-			if (object.isRoad() == false && object.getState() != 1) {
+			if (!object.isRoad() && object.getState() != StaticUnit.STATE_DRAGGING) {
 				object.setVisible(IsometricGame.getViewType() != IsometricGame.ViewType.SURFACES);
 			}
 		}
@@ -485,7 +485,7 @@ public class GameState {
 				if (!object.isVisible()) {
 					continue;
 				}
-				if (object.getState() == 1) {
+				if (object.getState() == StaticUnit.STATE_DRAGGING) {
 					dragging.add(object);
 				}
 			}
@@ -510,7 +510,7 @@ public class GameState {
 			StaticUnit object;
 			for (int i = 0, len = list.size(); i < len; i++) {
 				object = list.get(i);
-				if (object != null && object.getState() == 1) {
+				if (object != null && object.getState() == StaticUnit.STATE_DRAGGING) {
 					if (object.getOldLocation() != null) {
 						object.putBack();
 					} else {
@@ -573,9 +573,9 @@ public class GameState {
 				object = list.get(i);
 
 				if (object.getKey() != null && object.getKey().equals(key)
-						&& (object.getState() == 3
-								|| object.getState() == 4
-								|| object.getState() == 2)) {
+						&& (object.getState() == StaticUnit.STATE_ACTIVE
+								|| object.getState() == StaticUnit.STATE_UPGRADING
+								|| object.getState() == StaticUnit.STATE_BUILDING)) {
 					amount += 1;
 				}
 			}
@@ -596,12 +596,12 @@ public class GameState {
 					record = records.get(i);
 
 					if (record == null
-							|| (record.getValue("state").equals(String
-									.valueOf(3)) == false
-									&& record.getValue("state").equals(
-											String.valueOf(4)) == false && record
+							|| (!record.getValue("state").equals(String
+									.valueOf(StaticUnit.STATE_ACTIVE))
+									&& !record.getValue("state").equals(
+											String.valueOf(StaticUnit.STATE_UPGRADING)) && !record
 									.getValue("state").equals(
-											String.valueOf(2)) == false)) {
+											String.valueOf(StaticUnit.STATE_BUILDING)))) {
 						continue;
 					}
 
@@ -633,8 +633,8 @@ public class GameState {
 			object = list.get(i);
 
 			if (object.getKey().equals(key)
-					&& (object.getState() == 3 || object
-							.getState() == 4)) {
+					&& (object.getState() == StaticUnit.STATE_ACTIVE || object
+							.getState() == StaticUnit.STATE_UPGRADING)) {
 				amount += 1;
 			}
 		}
@@ -656,8 +656,8 @@ public class GameState {
 			// Matching is by exact class name, so subclasses of c are not counted. States 1 and 5
 			// are left out.
 			if (object.getClass().getName().equals(c.getName())
-					&& object.getState() != 1
-					&& object.getState() != 5) {
+					&& object.getState() != StaticUnit.STATE_DRAGGING
+					&& object.getState() != StaticUnit.STATE_DEMOLISHING) {
 				amount += 1;
 			}
 		}
@@ -814,7 +814,7 @@ public class GameState {
 				continue;
 			}
 
-			if (!object.isRoad() && object.getState() != 1) {
+			if (!object.isRoad() && object.getState() != StaticUnit.STATE_DRAGGING) {
 				object.update(forceCalculating);
 			}
 		}
@@ -828,7 +828,7 @@ public class GameState {
 			return new ArrayList<StaticUnit>();
 
 		} else {
-			if (unitsClone == null || unitsChanged == true) {
+			if (unitsClone == null || unitsChanged) {
 				// Callers iterate a snapshot, never the live list, so add/remove during iteration
 				// cannot break a loop. The snapshot is rebuilt only when unitsChanged is set, so
 				// every mutation of units must set the flag or callers keep seeing stale contents.
@@ -1058,8 +1058,7 @@ public class GameState {
 		}else{
 			num = 10;
 		}
-		float tt = num/10;
-		return tt;
+		return num/10;
     }
 	public static void substractCash(long amount) {
 		long time = System.currentTimeMillis();
@@ -1198,7 +1197,7 @@ public class GameState {
 		// in state 1.
 		GameState.addUnit(unit, true);
 
-		if (unit.getState() == 1) {
+		if (unit.getState() == StaticUnit.STATE_DRAGGING) {
 			IsometricGame.setMode(IsometricGame.Mode.DRAGGING);
 		}
 	}
@@ -1227,7 +1226,7 @@ public class GameState {
 		unit.setSprite(null);
 		unit.clear();
 
-		if (unit.getState() != 1) {
+		if (unit.getState() != StaticUnit.STATE_DRAGGING) {
 			int blocksX = unit.getBlocksSizeX();
 			int blocksY = unit.getBlocksSizeY();
 			if (unit.getGridX() != null && unit.getGridY() != null) {

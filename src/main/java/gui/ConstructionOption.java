@@ -115,29 +115,29 @@ public class ConstructionOption extends Window{
 		}else if(openType == 1){
 			ok.setText("立即建造");
 			unLockBuyDesc.setVisibility(View.VISIBLE);
-			long tt = 0;
-			long cc = F.toLong(ObjectDefinition.getProperty(activeKey, "constructionCash"),0);
-			long cd = F.toLong(ObjectDefinition.getProperty(activeKey, "constructionDiamonds"),0);
+			long baseDiamonds = 0;
+			long constructionCash = F.toLong(ObjectDefinition.getProperty(activeKey, "constructionCash"),0);
+			long constructionDiamonds = F.toLong(ObjectDefinition.getProperty(activeKey, "constructionDiamonds"),0);
 			// At the facility limit the cash price is dropped and the limit's diamond price is
 			// used instead.
 			if(ObjectManager.maximumFacilitiesReached(activeKey)){
-				cc = 0;
-				cd = ObjectManager.getDiamondsCostWhenMaximumReached(activeKey);
+				constructionCash = 0;
+				constructionDiamonds = ObjectManager.getDiamondsCostWhenMaximumReached(activeKey);
 			}
 			// A diamond price takes precedence; the cash price counts only when there is none, and
 			// is converted to diamonds.
-			if(cd > 0){
-				tt = cd;
-			}else if(cc > 0){
-				tt = ExchangeManager.exchangeValue(ExchangeManager.Input.CASH, cc, ExchangeManager.Output.DIAMONDS);
+			if(constructionDiamonds > 0){
+				baseDiamonds = constructionDiamonds;
+			}else if(constructionCash > 0){
+				baseDiamonds = ExchangeManager.exchangeValue(ExchangeManager.Input.CASH, constructionCash, ExchangeManager.Output.DIAMONDS);
 			}
-			long ll = F.toLong(ObjectDefinition.getProperty(activeKey, "unlockLevel"),0);
+			long unlockLevel = F.toLong(ObjectDefinition.getProperty(activeKey, "unlockLevel"),0);
 			// Levels still missing before the unlock level; zero once the player has reached it.
-			long ss = Math.max(0, ll - GameState.getLevel());
-			// Integer division throughout. Example: tt = 100 and ss = 5 give (50 + 100 + 20 + 20)
-			// / 2 = 95 extra diamonds, so Num = 195.
-			price = (10*ss+tt + ss/2*10 + ss/5*20)/2;
-			Num = price+tt;
+			long missingLevels = Math.max(0, unlockLevel - GameState.getLevel());
+			// Integer division throughout. Example: baseDiamonds = 100 and missingLevels = 5 give
+			// (50 + 100 + 20 + 20) / 2 = 95 extra diamonds, so Num = 195.
+			price = (10*missingLevels+baseDiamonds + missingLevels/2*10 + missingLevels/5*20)/2;
+			Num = price+baseDiamonds;
 			unLockBuyDesc.setText("额外花费"+price + "钻石即可立即建造");
 		}
 	}
@@ -190,7 +190,7 @@ public class ConstructionOption extends Window{
 						}
 						DataCollection.Record record = new DataCollection.Record();
 						record.setValue("key", activeKey);
-						StaticUnit object = ObjectManager.getObject(1, record);
+						StaticUnit object = ObjectManager.getObject(StaticUnit.STATE_DRAGGING, record);
 						
 						// Medal checks run first and in this order, so the player sees only the
 						// first shortfall.

@@ -217,7 +217,7 @@ public class ObjectManager {
 		// Medals are only needed while none of this landmark is built; once one exists, every
 		// further one costs no medals.
 		if (isLandmark(key) && GameState.countFacilities(key) == 0) {
-			return F.toInt(ObjectDefinition.getProperty(key, "bronzemedals"), Integer.valueOf(0));
+			return F.toInt(ObjectDefinition.getProperty(key, "bronzemedals"), 0);
 		}
 		
 		return 0;
@@ -227,7 +227,7 @@ public class ObjectManager {
 	public static int silverMedalsNeededToBuild(String key) {
 		
 		if (isLandmark(key) && GameState.countFacilities(key) == 0) {
-			return F.toInt(ObjectDefinition.getProperty(key, "silvermedals"), Integer.valueOf(0));
+			return F.toInt(ObjectDefinition.getProperty(key, "silvermedals"), 0);
 		}
 		
 		return 0;
@@ -237,7 +237,7 @@ public class ObjectManager {
 	public static int goldMedalsNeededToBuild(String key) {
 			
 		if (isLandmark(key) && GameState.countFacilities(key) == 0) {
-			return F.toInt(ObjectDefinition.getProperty(key, "goldmedals"), Integer.valueOf(0));
+			return F.toInt(ObjectDefinition.getProperty(key, "goldmedals"), 0);
 		}
 		
 		return 0;
@@ -432,13 +432,13 @@ public class ObjectManager {
 
 	public static Bitmap getAlphaBitmapUnscaled(String key, int level) {
 		
-		String beviFrames = ObjectDefinition.getProperty(key, "frames");
-		String beviImages = ObjectDefinition.getProperty(key, "images");
+		String frames = ObjectDefinition.getProperty(key, "frames");
+		String images = ObjectDefinition.getProperty(key, "images");
 
 		// A missing or unreadable count reads as 1; with more than one image or frame the first
 		// one (index 1) is loaded, because such objects have no file without an index.
-		int amountFrames = (beviFrames == null) ? 1 : F.toInt(beviFrames, 1);
-		int amountImages = (beviImages == null) ? 1 : F.toInt(beviImages, 1);
+		int amountFrames = (frames == null) ? 1 : F.toInt(frames, 1);
+		int amountImages = (images == null) ? 1 : F.toInt(images, 1);
 
 		String imageFileName = getImageFileName(key, level, amountImages > 1 ? 1 : null, amountFrames > 1 ? 1 : null);
 
@@ -447,11 +447,11 @@ public class ObjectManager {
 	}
 	public static Bitmap getBitmapUnscaled(String key, int level) {
 		
-		String beviFrames = ObjectDefinition.getProperty(key, "frames");
-		String beviImages = ObjectDefinition.getProperty(key, "images");
+		String frames = ObjectDefinition.getProperty(key, "frames");
+		String images = ObjectDefinition.getProperty(key, "images");
 
-		int amountFrames = (beviFrames == null) ? 1 : F.toInt(beviFrames, 1);
-		int amountImages = (beviImages == null) ? 1 : F.toInt(beviImages, 1);
+		int amountFrames = (frames == null) ? 1 : F.toInt(frames, 1);
+		int amountImages = (images == null) ? 1 : F.toInt(images, 1);
 
 		String imageFileName = getImageFileName(key, level, amountImages > 1 ? 1 : null, amountFrames > 1 ? 1 : null);
 
@@ -461,11 +461,11 @@ public class ObjectManager {
 	
 	public static Bitmap getBitmapSkipCache(String key) {
 		
-		String beviFrames = ObjectDefinition.getProperty(key, "frames");
-		String beviImages = ObjectDefinition.getProperty(key, "images");
+		String frames = ObjectDefinition.getProperty(key, "frames");
+		String images = ObjectDefinition.getProperty(key, "images");
 
-		int amountFrames = (beviFrames == null) ? 1 : F.toInt(beviFrames, 1);
-		int amountImages = (beviImages == null) ? 1 : F.toInt(beviImages, 1);
+		int amountFrames = (frames == null) ? 1 : F.toInt(frames, 1);
+		int amountImages = (images == null) ? 1 : F.toInt(images, 1);
 
 		// Level 0 is passed on as a null level, so this loads the file without a level part.
 		String imageFileName = getImageFileName(key, 0, amountImages > 1 ? 1 : null, amountFrames > 1 ? 1 : null);
@@ -886,7 +886,7 @@ public class ObjectManager {
 				}
 				
 				// state 2: under construction, 4: upgrading, 5: being demolished
-				if (object.getState() == 2) {
+				if (object.getState() == StaticUnit.STATE_BUILDING) {
 					long ts = F.toLong(record.getValue("constructionTimeStamp"), 0);
 					if (ts > 0) {
 						object.setConstructionTimer(new Alert(ts));
@@ -894,14 +894,14 @@ public class ObjectManager {
 						object.setConstructionTimer(Alert.setRelativeExpirationSeconds(object.getConstructionTime()));
 					}
 					
-				} else if (object.getState() == 4) {
+				} else if (object.getState() == StaticUnit.STATE_UPGRADING) {
 					if (F.toLong(record.getValue("upgradeTimeStamp"), 0) > 0) {
 						object.setUpgradeTimer(new Alert(F.toLong(record.getValue("upgradeTimeStamp"), 0)));
 					} else {
 						object.setUpgradeTimer(Alert.setRelativeExpirationSeconds(object.getUpgradeTime()));
 					}
 					
-				} else if (object.getState() == 5) {
+				} else if (object.getState() == StaticUnit.STATE_DEMOLISHING) {
 					long ts = F.toLong(record.getValue("demolishTimeStamp"), 0);
 					if (ts > 0) {
 						object.setDemolishTimer(new Alert(ts));
@@ -918,16 +918,16 @@ public class ObjectManager {
 				long reduceProfitTimeSeconds = 0;
 				
 				// state 3: active
-				if (object.getState() == 2 && object.checkConstruction()) {
+				if (object.getState() == StaticUnit.STATE_BUILDING && object.checkConstruction()) {
 					long ts = F.toLong(record.getValue("constructionTimeStamp"), 0);
 					reduceProfitTimeSeconds = F.getSecondsDiff(ts, F.getYYYYMMDDHHSS());
-					object.setState(3);
+					object.setState(StaticUnit.STATE_ACTIVE);
 					
 				}
-				if (object.getState() == 4 && object.checkUpgrade()) {
+				if (object.getState() == StaticUnit.STATE_UPGRADING && object.checkUpgrade()) {
 					long ts = F.toLong(record.getValue("upgradeTimeStamp"), 0);
 					reduceProfitTimeSeconds = F.getSecondsDiff(ts, F.getYYYYMMDDHHSS());	
-					object.setState(3);
+					object.setState(StaticUnit.STATE_ACTIVE);
 				
 				}
 				
@@ -939,7 +939,7 @@ public class ObjectManager {
 					key.equalsIgnoreCase("fuelpump") ||
 					key.equalsIgnoreCase("cargofacility")) {
 							
-					if (object.getState() == 3) {
+					if (object.getState() == StaticUnit.STATE_ACTIVE) {
 						long ts = F.toLong(record.getValue("profitTimeStamp"), 0);
 						if (ts > 0) {
 							if (reduceProfitTimeSeconds == 0) {
@@ -979,10 +979,10 @@ public class ObjectManager {
 				// Records are skipped when the key is unknown or when the origin tile is missing
 				// or already holds an object, so the first record loaded for a tile wins.
 				if (tile != null && tile.getObject() == null) {
-					// a stored state of 1 is loaded as active (3)
-					int state = F.toInt(record.getValue("state"), 3);
+					// a stored dragging state is loaded as active
+					int state = F.toInt(record.getValue("state"), StaticUnit.STATE_ACTIVE);
 					// A missing state defaults to active.
-					if (state == 1) state = 3;
+					if (state == StaticUnit.STATE_DRAGGING) state = StaticUnit.STATE_ACTIVE;
 					StaticUnit object = getObject(state, record);
 					ObjectManager.addToGame(object);
 				}

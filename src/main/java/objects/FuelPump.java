@@ -50,8 +50,8 @@ public class FuelPump extends GridObject {
 	 */
 	private boolean				saveToDB				= true;					// initial db save on first update
 
-	public FuelPump(Integer parentGridId, String key, int state) {
-		super(parentGridId, key, state);
+	public FuelPump(Integer id, String key, int state) {
+		super(id, key, state);
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class FuelPump extends GridObject {
 	}
 
 	@Override
-	public void setProfitTimer(Alert t) {
-		profitTimer = t;
+	public void setProfitTimer(Alert timer) {
+		profitTimer = timer;
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class FuelPump extends GridObject {
 		return fuelToCollect;
 	}
 
-	// no expiration while upgrading (4) or under construction (2)
+	// no expiration while upgrading or under construction
 	public Long getProfitExpirationTimeStamp() {
-		return profitTimer != null && getState() != 4 && getState() != 2 ? profitTimer.getExpirationTimeStamp() : null;
+		return profitTimer != null && getState() != STATE_UPGRADING && getState() != STATE_BUILDING ? profitTimer.getExpirationTimeStamp() : null;
 	}
 
 	public void setProfitTimeStamp(Long timeStamp) {
@@ -137,7 +137,7 @@ public class FuelPump extends GridObject {
 	@Override
 	public boolean click() {
 		// might be profit or other action here
-		if (getState() == 3 && IsometricGame.getMode() != IsometricGame.Mode.DESTROY && IsometricGame.getMode() != IsometricGame.Mode.RELOCATE) {
+		if (getState() == STATE_ACTIVE && IsometricGame.getMode() != IsometricGame.Mode.DESTROY && IsometricGame.getMode() != IsometricGame.Mode.RELOCATE) {
 			if (isProfitIconVisible()) {
 				// True consumes the click; otherwise the base click handling runs.
 				if (collectProfit()) {
@@ -152,7 +152,7 @@ public class FuelPump extends GridObject {
 		boolean result = false;
 		// Returns true even when nothing was added, for example when storage is full.
 		// fuelToCollect and the timer then stay as they are, so the fuel can be collected later.
-		if (fuelToCollect > 0 && getState() == 3) {
+		if (fuelToCollect > 0 && getState() == STATE_ACTIVE) {
 			System.out.println("FuelPump!!!!!!!!!!!!!");
 			float hit = GameState.getHitNum();
 			// Example: 500 fuel with hit 1.5 adds 750, truncated to an int. The HUD and label get
@@ -201,16 +201,16 @@ public class FuelPump extends GridObject {
 		String result = "";
 
 		// under construction?
-		if (getState() == 2) {
+		if (getState() == STATE_BUILDING) {
 			result = GameActivity.instance.getResources().getString(R.string.construction_time_left, F.timeFormat(getConstructionTimeLeftSeconds()));
 		}
 		// upgrading?
-		else if (getState() == 4) {
+		else if (getState() == STATE_UPGRADING) {
 			result = GameActivity.instance.getResources().getString(R.string.upgrading_to_level, getCurrentUpgradeLevel() + 1) +"\n\n";
 			result += GameActivity.instance.getResources().getString(R.string.upgrade_time_left, F.timeFormat(getUpgradeTimeLeftSeconds()) );
 		}
 		// demolishing?
-		else if (getState() == 5) {
+		else if (getState() == STATE_DEMOLISHING) {
 			result = GameActivity.instance.getResources().getString(R.string.destroy_time_left, F.timeFormat(getDemolishTimeLeftSeconds()));
 		}
 		// doesn't have road?
@@ -247,14 +247,14 @@ public class FuelPump extends GridObject {
 		// Does nothing until loading completes, unless forced.
 		if (Game.isLoadingCompleted() || force) {
 			// initiate profit timer when operational
-			if (getState() == 3 && profitTimer == null) {
+			if (getState() == STATE_ACTIVE && profitTimer == null) {
 				profitTimer = Alert.setRelativeExpirationSeconds(PROFIT_TIME);
 				// save
 				saveToDb();
 			}
 			// upgrading or building -> reset profit
-			else if (getState() == 4 || getState() == 2) {
-				// Clearing the timer means a fresh full period starts once the state returns to 3.
+			else if (getState() == STATE_UPGRADING || getState() == STATE_BUILDING) {
+				// Clearing the timer means a fresh full period starts once the state returns to active.
 				profitTimer = null;
 			}
 			// save when loading world for this first time
@@ -265,7 +265,7 @@ public class FuelPump extends GridObject {
 			// call base method
 			super.update(force);
 			// further processing
-			if (getState() == 3 && !isMarkedForDemolishing()) {
+			if (getState() == STATE_ACTIVE && !isMarkedForDemolishing()) {
 				// on a road?
 				if (!checkForRoad() || hasRoad()) {
 					// show profit collection option?
@@ -308,11 +308,11 @@ public class FuelPump extends GridObject {
 	@Override
 	public boolean startUpgrade() {
 		boolean started = false;
-		// The timer is set before state 4, and cost is deducted only after both checks pass. The
+		// The timer is set before the upgrading state, and cost is deducted only after both checks pass. The
 		// cash cost is 0, so only diamonds change.
-		if (getState() == 3 && mayUpgrade()) {
+		if (getState() == STATE_ACTIVE && mayUpgrade()) {
 			upgradeTimer = Alert.setRelativeExpirationSeconds(getUpgradeTime());
-			setState(4);
+			setState(STATE_UPGRADING);
 			GameState.substractCash(getUpgradeCostCash());
 			GameState.substractDiamonds(getUpgradeCostDiamonds());
 			activateUpdateIcon();
