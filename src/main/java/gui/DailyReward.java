@@ -49,7 +49,7 @@ public class DailyReward extends Window {
 	/**
 	 * Holds whole hours since the last recorded exit, capped at 4 by check().
 	 */
-	static int daysSinceLastExit = 0;
+	static int hoursSinceLastExit = 0;
 	/**
 	 * Once set by check(), later calls to check() do nothing, so the reward is offered at most
 	 * once.
@@ -180,13 +180,13 @@ public class DailyReward extends Window {
 			// With no stored exit time, the value is 0 and the hour count stays 0, so no reward is
 			// offered.
 			long dateTime = F.toLong(GameActivity.dcm.getGameStateProperty("datetimeOfLastExit"), 0); 
-			daysSinceLastExit = 0;
+			hoursSinceLastExit = 0;
 			if (dateTime > 0)
-				daysSinceLastExit = (int) F.getSecondsDiff(dateTime, F.getYYYYMMDDHHSS()) / 60 / 60;
+				hoursSinceLastExit = (int) F.getSecondsDiff(dateTime, F.getYYYYMMDDHHSS()) / 60 / 60;
 
-			if (daysSinceLastExit >= 1) {
+			if (hoursSinceLastExit >= 1) {
 				// Cap at 4 hours, so every amount is multiplied by a factor of 1 to 4.
-				if (daysSinceLastExit > 4) daysSinceLastExit = 4; // Don't go over 4 hours
+				if (hoursSinceLastExit > 4) hoursSinceLastExit = 4; // Don't go over 4 hours
 				int extravalue = GameState.getVipState();
 				// The VIP bonus tier is capped at 2.
 				if (extravalue > 2) extravalue = 2;
@@ -196,28 +196,28 @@ public class DailyReward extends Window {
 					if (rewardArr[i].type == Type.CASH){
 						// For example, level 20, VIP 1 and 3 hours gives (10000 + 5000 + 2000) * 3
 						// = 51000.
-						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*5000 + GameState.getLevel() * 100)) * daysSinceLastExit;
+						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*5000 + GameState.getLevel() * 100)) * hoursSinceLastExit;
 					}
 					else if (rewardArr[i].type == Type.PASSENGERS){
-						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * daysSinceLastExit;
+						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * hoursSinceLastExit;
 						// Clamp the amount so the total does not exceed capacity; if already at or
 						// over the limit, the amount becomes 0.
 						if (GameState.getPassengers() + rewardArr[i].amount > Terminal.getMaxPassengers()) {
-							int rr = (int)(Terminal.getMaxPassengers() - GameState.getPassengers());
-							if (rr > 0) {
-								rewardArr[i].amount = rr;
+							int spaceLeft = (int)(Terminal.getMaxPassengers() - GameState.getPassengers());
+							if (spaceLeft > 0) {
+								rewardArr[i].amount = spaceLeft;
 							} else {
 								rewardArr[i].amount = 0;
 							}
 						}
 					}
 					else if (rewardArr[i].type == Type.TOURISTPOINTS){
-						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * daysSinceLastExit;
+						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * hoursSinceLastExit;
 						// Tourist points are clamped against the passenger maximum as well.
 						if (GameState.getTouristPoints() + rewardArr[i].amount > Terminal.getMaxPassengers()) {
-							int rr = (int)(Terminal.getMaxPassengers() - GameState.getTouristPoints());
-							if (rr > 0) {
-								rewardArr[i].amount = rr;
+							int spaceLeft = (int)(Terminal.getMaxPassengers() - GameState.getTouristPoints());
+							if (spaceLeft > 0) {
+								rewardArr[i].amount = spaceLeft;
 							} else {
 								rewardArr[i].amount = 0;
 							}
@@ -226,22 +226,22 @@ public class DailyReward extends Window {
 					else if (rewardArr[i].type == Type.FUEL){
 						// Fuel scales by 5 per level, unlike the other resources, which scale by
 						// 3.
-						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 5)) * daysSinceLastExit;
+						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 5)) * hoursSinceLastExit;
 						if (GameState.getAmountFuel() + rewardArr[i].amount > FuelDepot.getMaxFuel()) {
-							int rr = (int)(FuelDepot.getMaxFuel() - GameState.getAmountFuel());
-							if (rr > 0) {
-								rewardArr[i].amount = rr;
+							int spaceLeft = (int)(FuelDepot.getMaxFuel() - GameState.getAmountFuel());
+							if (spaceLeft > 0) {
+								rewardArr[i].amount = spaceLeft;
 							} else {
 								rewardArr[i].amount = 0;
 							}
 						}
 					}
 					else if (rewardArr[i].type == Type.CARGO){
-						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * daysSinceLastExit;
+						rewardArr[i].amount = (DAILY_REWARDS[i].amount + (extravalue*50 + GameState.getLevel() * 3)) * hoursSinceLastExit;
 						if (GameState.getAmountCargo() + rewardArr[i].amount > CargoFacility.getMaxCargoStorage()) {
-							int rr = (int)(CargoFacility.getMaxCargoStorage() - GameState.getAmountCargo());
-							if (rr > 0) {
-								rewardArr[i].amount = rr;
+							int spaceLeft = (int)(CargoFacility.getMaxCargoStorage() - GameState.getAmountCargo());
+							if (spaceLeft > 0) {
+								rewardArr[i].amount = spaceLeft;
 							} else {
 								rewardArr[i].amount = 0;
 							}
@@ -271,7 +271,7 @@ public class DailyReward extends Window {
 
 			instance.title.setText("离线登录奖励");
 			// Because check() caps the count at 4, the text shows "N小时".
-			instance.receivedText.setText("你已离开"+(daysSinceLastExit > 4 ? "超过4小时" : daysSinceLastExit + "小时")+"，秘书帮你收集了以下资源：");
+			instance.receivedText.setText("你已离开"+(hoursSinceLastExit > 4 ? "超过4小时" : hoursSinceLastExit + "小时")+"，秘书帮你收集了以下资源：");
          
 
 		}

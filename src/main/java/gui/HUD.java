@@ -126,7 +126,7 @@ public class HUD implements interfaces.HUD {
 
 	public void createView() {
 		if (view == null) {
-			view = (View) Game.instance.inflate(R.layout.hud);
+			view = Game.instance.inflate(R.layout.hud);
 
 			if (useHardwareRendering)
 				F.enableHardwareRendering(view);
@@ -137,7 +137,7 @@ public class HUD implements interfaces.HUD {
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		DailyReward.isPushDailyReward = false;
-		DailyReward.daysSinceLastExit = 0;
+		DailyReward.hoursSinceLastExit = 0;
 		onekeyCountTime = F.toInt(GameActivity.dcm.getGameStateProperty(
 				"counttime", null), 0);
 		resInfoLayout = (LinearLayout)view.findViewById(R.id.resinfolayout);
@@ -183,20 +183,20 @@ public class HUD implements interfaces.HUD {
 
 		quests = (Quests) view.findViewById(R.id.quests);
 
-		int color1 = Game.instance.getResources().getColor(R.color.text);
+		int textColor = Game.instance.getResources().getColor(R.color.text);
 		onekeyget0.setVisibility(View.GONE);
 		onekeyget2.setVisibility(View.GONE);
 		onekeyTime.setVisibility(View.GONE);
 		oneKeyTutorial.setVisibility(View.GONE);
 		tutorialArlet.setVisibility(View.GONE);
-		xp.setTextColor(color1);
+		xp.setTextColor(textColor);
 
-		fuel.setTextColor(color1);
-		passengers.setTextColor(color1);
-		touristpoints.setTextColor(color1);
-		cargo.setTextColor(color1);
-		cash.setTextColor(color1);
-		diamonds.setTextColor(color1);
+		fuel.setTextColor(textColor);
+		passengers.setTextColor(textColor);
+		touristpoints.setTextColor(textColor);
+		cargo.setTextColor(textColor);
+		cash.setTextColor(textColor);
+		diamonds.setTextColor(textColor);
 		Window.setCustomFontToAllTextViews(view);
 		isDisPlayRes = false;
 		pushLibao = true;
@@ -742,8 +742,8 @@ public class HUD implements interfaces.HUD {
 		text.setGravity(Gravity.CENTER);
 		text.setText(tempStr);
 		resInfoLayout.addView(text);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(Game.instance,R.anim.action);
-		hyperspaceJumpAnimation.setAnimationListener(new AnimationListener() {
+		Animation showAnimation = AnimationUtils.loadAnimation(Game.instance,R.anim.action);
+		showAnimation.setAnimationListener(new AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -758,8 +758,7 @@ public class HUD implements interfaces.HUD {
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Handler tempHandler = new Handler();
-				tempHandler.post(new Runnable() {
+				new Handler().post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -770,18 +769,18 @@ public class HUD implements interfaces.HUD {
 				
 			}
 		});
-		text.startAnimation(hyperspaceJumpAnimation);
+		text.startAnimation(showAnimation);
 	}
 	
 	public static void addResInfo(String str,float hit,int type){
 		if (HUD.onekeyCountTime >= 1){
 			String s = "  " + str;
-			int nn = s.length();
-			int m_hit = (int)(hit*100);
-			if (m_hit > 100) {
-				s += ("（" + m_hit + "%暴击！）");
+			int hitTextStart = s.length();
+			int hitPercent = (int)(hit*100);
+			if (hitPercent > 100) {
+				s += ("（" + hitPercent + "%暴击！）");
 				SpannableString ss = new SpannableString(s);
-				ss.setSpan(new ForegroundColorSpan(Color.GREEN), nn,s.length(),
+				ss.setSpan(new ForegroundColorSpan(Color.GREEN), hitTextStart,s.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				Drawable d = GameActivity.instance.getResources().getDrawable(iconIndex[type]);  
 		        d.setBounds(0, 0, iconWh[type][0],iconWh[type][1]);   
@@ -838,7 +837,7 @@ public class HUD implements interfaces.HUD {
 											"images/icon_cargo.png") || (object
 							.getIcon().getImagePath()
 							.equalsIgnoreCase("images/icon_passengers.png") && object
-							 .getState() == 3))
+							 .getState() == StaticUnit.STATE_ACTIVE))
 							|| object.clickIsRun())
 						object.click();
 			}
@@ -848,9 +847,9 @@ public class HUD implements interfaces.HUD {
 			onekeyget0.setImageResource(R.drawable.onekeyget1);
 			oneKeyTutorial.setVisibility(View.VISIBLE);
 
-			Animation actt = AnimationUtils.loadAnimation(Game.instance,
+			Animation animation = AnimationUtils.loadAnimation(Game.instance,
 					R.anim.onekeyact);
-			oneKeyTutorial.startAnimation(actt);
+			oneKeyTutorial.startAnimation(animation);
 			
 		}
 		onekeyTime.setText(getCountTime());
@@ -985,9 +984,9 @@ public class HUD implements interfaces.HUD {
 				if ((!Tutorial.isFinished() && Tutorial.getCurrentStep() >= 9)
 							&& tutorialArlet.getVisibility() != View.VISIBLE) {
 					tutorialArlet.setVisibility(View.VISIBLE);
-					Animation actt = AnimationUtils.loadAnimation(
+					Animation animation = AnimationUtils.loadAnimation(
 								Game.instance, R.anim.tutorialact);
-					tutorialArlet.startAnimation(actt);
+					tutorialArlet.startAnimation(animation);
 				} else if (Tutorial.isFinished()) {
 					tutorialArlet.clearAnimation();
 					tutorialArlet.setVisibility(View.GONE);
@@ -1453,9 +1452,9 @@ public class HUD implements interfaces.HUD {
 	
 	
 	//http工作=================================
-	public static void startHttp(int tt){
+	public static void startHttp(int requestType){
 		isConnect = true;
-		type = tt;	
+		type = requestType;	
 		(new ConnectHttp()).start();
 	}
 	public static class ConnectHttp extends Thread{
@@ -1607,8 +1606,8 @@ public class HUD implements interfaces.HUD {
 		
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		try {
-			HttpEntity requesEntity = new UrlEncodedFormEntity(params, "UTF-8");
-			httpRequest.setEntity(requesEntity);
+			HttpEntity requestEntity = new UrlEncodedFormEntity(params, "UTF-8");
+			httpRequest.setEntity(requestEntity);
 			System.out.println("执行请求参数项!!!!!!!!");
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 
