@@ -56,9 +56,9 @@ public class Tasks {
 	 */
 	private static final int[] RETENTION_REWARDS = new int[]{3, 7, 14, 30};
 
-	private static final Timer task1 = new Timer();
-	private static final Timer task2 = new Timer();
-	private static final Timer task3 = new Timer();
+	private static final Timer secondTimer = new Timer();
+	private static final Timer twoSecondTimer = new Timer();
+	private static final Timer tenSecondTimer = new Timer();
 	
 	
 	private static Timer timePlayed;
@@ -115,19 +115,19 @@ public class Tasks {
 			
 			// Seven invisible roads on row 41 from x 40 to 46 carry traffic across the bridge;
 			// seven visible roads then run down column 47 from y 41 to 47.
-			for(int x2=40;x2<47;x2++) {
+			for(int x=40;x<47;x++) {
 				InvisibleRoad road = new InvisibleRoad(id--);
-				road.setCoordinates(x2, 41);
+				road.setCoordinates(x, 41);
 				road.forceBuild();
 				
 				tracks.add(road);
 			}
 			
-			for(int y2=41;y2<48;y2++) {
+			for(int y=41;y<48;y++) {
 				Road road = new Road(id--);
-				road.setCoordinates(47, y2);
+				road.setCoordinates(47, y);
 				// a unit the player built where this road was demolished keeps its tile
-				if(Game.grid.getTile(47, y2).getObject() != null)
+				if(Game.grid.getTile(47, y).getObject() != null)
 					continue;
 				road.forceBuild();
 				tracks.add(road);
@@ -186,7 +186,7 @@ public class Tasks {
 		long lastExit = F.toLong(GameActivity.dcm.getGameStateProperty("datetimeOfLastExit"), 0);
 		long daysSinceLastExit = 0l;
 		// Whole days, truncated by integer division; e.g. 200000 seconds gives 2 days.
-		if(lastExit > 0l) daysSinceLastExit = (long)(F.getSecondsDiff(lastExit, F.getYYYYMMDDHHSS())/60/60/24);
+		if(lastExit > 0l) daysSinceLastExit = F.getSecondsDiff(lastExit, F.getYYYYMMDDHHSS())/60/60/24;
 
 		boolean notified = false;
 		// Only one notification per alarm: airplanes come first, then accommodations, then a
@@ -260,9 +260,9 @@ public class Tasks {
 				} 
 			}
 
-			if(task1.getProgressMillis() >= 1*1000) {
+			if(secondTimer.getProgressMillis() >= 1*1000) {
 				
-				task1.start();
+				secondTimer.start();
 				if(timePlayed == null) {
 					timePlayed = new Timer();
 					timePlayed.start();
@@ -280,9 +280,9 @@ public class Tasks {
 				
 			}
 			
-			if(task2.getProgressMillis() >= 2*1000) {
+			if(twoSecondTimer.getProgressMillis() >= 2*1000) {
 		
-				task2.start();
+				twoSecondTimer.start();
 
 				Game.executeOnUiThread(new Runnable(){
 					public void run() {	
@@ -318,9 +318,9 @@ public class Tasks {
 				});
 			}
 			
-			if(task3.getProgressMillis() >= 10*1000) {
+			if(tenSecondTimer.getProgressMillis() >= 10*1000) {
 				
-				task3.start();
+				tenSecondTimer.start();
 				
 				addVehicles();
 			}
@@ -344,12 +344,12 @@ public class Tasks {
 					vehicles.add((Vehicle)unit);
 				}
 			}
-			int added = vehicles.size();
+			int existing = vehicles.size();
 			int tracks = GameState.countFacilities(Road.class);
 			// One vehicle per 20 roads, rounded up, minus existing vehicles. Max(0) is applied
 			// before the subtraction, so total can be negative, and then the loops add nothing.
 			// E.g. 45 roads and 1 vehicle give 3 - 1 = 2: 2 cars and 0 buses.
-			int total = Math.max(0, (int)(Math.ceil(F.toDouble(tracks+"", 1)/20))) - added;
+			int total = Math.max(0, (int)(Math.ceil(F.toDouble(tracks+"", 1)/20))) - existing;
 		
 			// About a third of new vehicles are buses and the remainder cars.
 			final int buses = total/3;
@@ -362,8 +362,8 @@ public class Tasks {
 				new Bus();
 			}
 		}
-		catch(Exception m) {
-			F.debug(m);	
+		catch(Exception e) {
+			F.debug(e);	
 		}
 		vehicles.clear();
 		units.clear();

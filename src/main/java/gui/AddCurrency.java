@@ -34,7 +34,7 @@ public class AddCurrency {
             checkAmount ++;
             // Allows at most two polls after a recheck() or purchase; from the second poll on,
             // check stays false until something sets it again.
-            check = checkAmount<2?true:false;
+            check = checkAmount<2;
 			if (goldAmount > 0 || cashAmount > 0 || xpAmount > 0 || diamondsAmount > 0) {
 				MoneyReceived.show("", cashAmount, goldAmount, diamondsAmount, xpAmount);
 				// Counters are zeroed only after the dialog is shown, so an amount is never

@@ -58,7 +58,7 @@ public class Mall extends Window {
 		// the new one is added.
 		if (infoLayout != null) { infoLayout.removeAllViews(); }
 		if (layoutIndex == 0) {
-			View diamondsView = (View)Game.instance.inflate(R.layout.mall_diamonds);
+			View diamondsView = Game.instance.inflate(R.layout.mall_diamonds);
 			ImageView img_item0 = (ImageView)diamondsView.findViewById(R.id.img_item0);
 			ImageView img_item1 = (ImageView)diamondsView.findViewById(R.id.img_item1);
 			ImageView img_item2 = (ImageView)diamondsView.findViewById(R.id.img_item2);
@@ -263,7 +263,7 @@ public class Mall extends Window {
 			resTab.setImageResource(R.drawable.mall_tab0);
 		} else if (layoutIndex == 1) {
 
-			View resView = (View)Game.instance.inflate(R.layout.mall_res);
+			View resView = Game.instance.inflate(R.layout.mall_res);
 			ImageView img_item0 = (ImageView)resView.findViewById(R.id.img_item0);
 			ImageView img_item1 = (ImageView)resView.findViewById(R.id.img_item1);
 			ImageView img_item2 = (ImageView)resView.findViewById(R.id.img_item2);

@@ -12,8 +12,8 @@ implements Runnable
 {
     @Override
     public void run() {
-        final Animation actt = AnimationUtils.loadAnimation(Game.instance, R.anim.onekeyact);
-        HUD.oneKeyTutorial.startAnimation(actt);
+        final Animation animation = AnimationUtils.loadAnimation(Game.instance, R.anim.onekeyact);
+        HUD.oneKeyTutorial.startAnimation(animation);
         Vip.open(0, 2);
     }
 }

@@ -158,12 +158,12 @@ public class SaleNotification extends Window
 					// spieler hat im Leben noch keine Sale gesehen
 					lastTimestamp == 0 
 					&& xpLevel >= 10
-					&& minutesPlayed >= ( 60 * 1 ) // mindestens 60 Minuten gespielt
+					&& minutesPlayed >= 60 // mindestens 60 Minuten gespielt
 				)
 				||
 				(
 					// spieler hat innerhalb der letzten 5 Tage keine Sale gesehen
-					F.getSecondsDiff( lastTimestamp, now ) > ( 5*24*60*60+0 ) 
+					F.getSecondsDiff( lastTimestamp, now ) > ( 5*24*60*60 ) 
 					&& xpLevel >= 10
 					// und in den letzten 4 Levels keine Sale gesehen
 					&& xpLevel - lastLevel >= 4

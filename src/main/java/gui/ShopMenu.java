@@ -157,7 +157,7 @@ public class ShopMenu extends Window
 				if( !hasFocus() )
 					return;
 				// The back button acts only on sub-pages; on MAIN it does nothing.
-				if(!(activeType == Type.MAIN))
+				if(activeType != Type.MAIN)
 				{
 					setType(Type.MAIN);
 					showCiaGuide();

@@ -62,8 +62,8 @@ public class Tutorial extends Window {
         // passed through here. Setting the state to 10 keeps the notice from appearing again on
         // later hides.
         if (GameState.getOneKeyGetState() == 0 && currentStep == 10){
-            String pt = "恭喜您！开启了会员一键收获功能，此功能可在一定时间内，自动收获所有产出的资源，会员等级越高，持续的时间越长，普通用户10级前可免费试用，每次90秒钟！可重复！";
-            Tutorial.showSimple(Game.Character.SARAH, "开启新功能", pt);
+            String message = "恭喜您！开启了会员一键收获功能，此功能可在一定时间内，自动收获所有产出的资源，会员等级越高，持续的时间越长，普通用户10级前可免费试用，每次90秒钟！可重复！";
+            Tutorial.showSimple(Game.Character.SARAH, "开启新功能", message);
             GameState.setOneKeyGetState(10);
         }
     }

@@ -342,7 +342,7 @@ public class StaticUnit extends SpriteHolder {
 	}
 	
 	public long getConstructionTime() {
-		return (constructionTime!=0 ? constructionTime : 0);
+		return constructionTime;
 	}
 
 	public Alert getConstructionTimer() {
@@ -541,7 +541,7 @@ public class StaticUnit extends SpriteHolder {
 			imgIndex = null;
 			frame = null;
 		}
-		String image = F.toString(
+		return F.toString(
 			"images/",
 			prefix,
 			key,
@@ -550,7 +550,6 @@ public class StaticUnit extends SpriteHolder {
 			(frame==null ? "" : F.toString("_f", String.valueOf(frame))),
 			(gray ? "_gray" : ""),
 			".png");
-		return image;
 	}
 
 	@SuppressLint("UseSparseArrays")
@@ -563,12 +562,12 @@ public class StaticUnit extends SpriteHolder {
 		// Cache key packs level, image and frame into one int, e.g. level 2, image index 0 of
 		// several, frame index 3 of several gives 20000 + 100 + 4 = 20104. It stays unique only
 		// while indexes stay below 99 images and 99 frames.
-		int key = currentUpgradeLevel*10000;
-		key+=(imageCount>1 ? (imageIndex+1)*100 : 0);
-		key+=(frameCount>1 ? (frameIndex+1) : 0);
-		if (!imageFileNames.containsKey(key))
-			imageFileNames.put(key, getImageFileName(currentUpgradeLevel, (imageCount>1 ? (imageIndex+1) : null), (frameCount>1 ? frameIndex+1 : null)));
-		this.setSprite(Image.fromCache(imageFileNames.get(key)));
+		int cacheKey = currentUpgradeLevel*10000;
+		cacheKey+=(imageCount>1 ? (imageIndex+1)*100 : 0);
+		cacheKey+=(frameCount>1 ? (frameIndex+1) : 0);
+		if (!imageFileNames.containsKey(cacheKey))
+			imageFileNames.put(cacheKey, getImageFileName(currentUpgradeLevel, (imageCount>1 ? (imageIndex+1) : null), (frameCount>1 ? frameIndex+1 : null)));
+		this.setSprite(Image.fromCache(imageFileNames.get(cacheKey)));
 		checkLocation();
 	}
 	
@@ -646,7 +645,7 @@ public class StaticUnit extends SpriteHolder {
 		else if (getCurrentUpgradeLevel()==3)
 			return Math.max(300,Math.round(getConstructionTime() * 155 / 100));
 		else 
-			return Math.max(300,Math.round(getConstructionTime() * (200) / 100));
+			return Math.max(300,Math.round(getConstructionTime() * 200 / 100));
 	}
 	
 	public long getUpgradeTimeLeftSeconds() {
@@ -1251,7 +1250,7 @@ public class StaticUnit extends SpriteHolder {
 		
 		// The price is 1.65 gold per whole hour of total duration (at least one hour), rounded up,
 		// then scaled. For example, 7200 s at 50% gives ceil(3.3) = 4, and 4 * 50 / 100 = 2.
-		return (seconds<=0 ? 0 : Math.max(cashMinimum, ((int)Math.ceil((double)1.65*(Math.max(1,seconds/60/60)))) * percentage / 100));
+		return (seconds<=0 ? 0 : Math.max(cashMinimum, ((int)Math.ceil(1.65*(Math.max(1,seconds/60/60)))) * percentage / 100));
 	}
 	
 	public long getSpeedUpProfitXP() {
@@ -1446,8 +1445,8 @@ public class StaticUnit extends SpriteHolder {
 	
 	public HashMap<String,String> getObjectProperties() {
 		HashMap<String,String> props = new HashMap<String, String>();
-		props.put("state", new StringBuilder(String.valueOf(getState())).toString());
-		props.put("currentLevel", new StringBuilder(String.valueOf(currentUpgradeLevel)).toString());
+		props.put("state", String.valueOf(getState()));
+		props.put("currentLevel", String.valueOf(currentUpgradeLevel));
 		props.put("mirrored", (this.isMirrored() ? "1" : "0"));
 		if (getId()!=null)
 			props.put("id", ""+getId());

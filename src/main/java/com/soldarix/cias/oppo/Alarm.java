@@ -111,8 +111,7 @@ public class Alarm extends BroadcastReceiver implements interfaces.Alarm{
 		Intent intent = new Intent(context, Alarm.class);
 		// FLAG_ONE_SHOT lets the intent fire once, which is why create() must build a new one
 		// every time.
-		PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-		return operation;
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 	}
 
 	@Override
@@ -146,9 +145,9 @@ public class Alarm extends BroadcastReceiver implements interfaces.Alarm{
 		    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		    notification.flags |= Notification.FLAG_INSISTENT;
 		    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		    // Every notification uses id 1, the same as NOTIFICATION_ID, so a new one replaces the
-		    // previous one and cancel() removes it.
-		    nm.notify(1, notification);
+		    // Every notification uses NOTIFICATION_ID, so a new one replaces the previous one and
+		    // cancel() removes it.
+		    nm.notify(NOTIFICATION_ID, notification);
 		    // Limits are recorded only after the notification has actually been posted.
 		    pushNotificationIsSent(id);
 		    success = true;
@@ -232,8 +231,7 @@ public class Alarm extends BroadcastReceiver implements interfaces.Alarm{
 		int amountShown = F.toInt(GameActivity.dcm.getGameStateProperty("notificationsShown_" + id), 0);
 		
 		GameActivity.dcm.setGameStateProperty("shownNotifications", newList);
-		// The prefix += stores the incremented count, e.g. 1 becomes 2.
-		GameActivity.dcm.setGameStateProperty("notificationsShown_" + id, amountShown+=1);
+		GameActivity.dcm.setGameStateProperty("notificationsShown_" + id, amountShown + 1);
 		
 		GameActivity.dcm.setGameStateProperty("previousNotificationTime", F.getYYYYMMDDHHSS()+"");
 	}
